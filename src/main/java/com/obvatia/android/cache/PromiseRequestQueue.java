@@ -1,0 +1,238 @@
+package com.obvatia.android.cache;
+
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.k;
+import com.android.volley.m;
+import com.android.volley.n;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.android.volley.r;
+import com.google.gson.e;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jdeferred.Promise;
+import org.jdeferred.a.d;
+import org.jdeferred.a_2;
+import org.jdeferred.b_2;
+import org.jdeferred.f;
+
+/**
+* Queue of promise-based requests; concurrent identical requests share one promise.
+*/
+public class PromiseRequestQueue {
+    private static final String TAG = "PromiseRequestQueue";
+
+    public static final String FORCE_CACHE_KEY_PREFIX_SIGNAL = "FORCE-CACHE-";
+    private m requestQueue;
+    private final RequestFactory requestFactory;
+    /**
+     * An entry exists only while its request is pending. The always-callback in runRequest removes
+     * it once the promise resolves or rejects.
+     */
+    Map<Key, Promise<?, ?, ?>> currentPromises = Collections.synchronizedMap(new HashMap<Key, Promise<?, ?,?>>());
+    f<Throwable> caughtErrorsListener;
+
+    public PromiseRequestQueue(m requestQueue, RequestFactory requestFactory) {
+        this.requestQueue = requestQueue;
+        this.requestFactory = requestFactory;
+    }
+
+    public void setCaughtErrorsListener(f<Throwable> caughtErrorsListener) {
+        this.caughtErrorsListener = caughtErrorsListener;
+    }
+
+    public <T> Promise<T, Throwable, Void> runRequest(final int method, final String url, final Type type) {
+        return runRequest(new RequestParameter(method, url, type));
+    }
+
+    /**
+     * Builds a throwaway GET request only to get the cache key Volley derives for this url, then
+     * removes that key from requestQueue.d. Its parse and deliver methods are never called.
+     */
+    public void clearCache(String url) {
+        Request<Void> request = new Request<Void>(Request.Method.GET, url, null) {
+            @Override
+            protected n<Void> parseNetworkResponse(k response) {
+                // fake method, do nothing
+                return null;
+            }
+
+            @Override
+            protected void deliverResponse(Void response) {
+                // fake method, do nothing
+            }
+        };
+
+        requestQueue.d.remove(request.getCacheKey());
+    }
+
+    /**
+     * Requests are shared by method and url alone. A second call while one is pending gets the
+     * first promise, and its own type, Gson and retry policy are ignored.
+     */
+    public <T> Promise<T, Throwable, Void> runRequest(final RequestParameter requestParameter) {
+        final int method = requestParameter.getMethod();
+        final String url = requestParameter.getUrl();
+        final Key key = new Key(method, url);
+        @SuppressWarnings("unchecked") final Promise<T, Throwable, Void> promise = (Promise<T, Throwable, Void>) currentPromises.get(key);
+        if (promise != null) {
+            return promise;
+        } else {
+            final b_2<T, Throwable, Void> deferred = new d<>();
+            currentPromises.put(key, deferred.promise());
+            new ValueHolder<T>();
+            Request result = requestFactory.build(requestParameter, new p<T>() {
+                public void onResponse(T data) {
+                    // After the promise has settled, a late response is only logged. A late error
+                    // also goes to caughtErrorsListener, when one is set.
+                    if (deferred.isPending()) {
+                        Log.d(TAG, "Resolved " + getUrlLogMessage(method, url));
+                        deferred.resolve(data);
+                    } else {
+                        Log.w(TAG, "We've got a response for " + getUrlLogMessage(method, url) + ", but the deferred is not pending");
+                    }
+                }
+            }, new o() {
+
+                public void onErrorResponse(VolleyError volleyError) {
+                    if (deferred.isPending()) {
+                        Log.d(TAG, "Rejected "+ getUrlLogMessage(method, url));
+                        deferred.reject(volleyError);
+                    } else {
+                        Log.w(TAG, "We've got an error for " + getUrlLogMessage(method, url) + ", but the deferred is not pending", volleyError);
+                        if (caughtErrorsListener != null) {
+                            caughtErrorsListener.onFail(volleyError);
+                        }
+                    }
+                }
+            });
+            if (requestParameter.getRetryPolicy() != null) {
+                result.setRetryPolicy(requestParameter.getRetryPolicy());
+            }
+
+            // Only GET requests are explicitly marked cacheable here.
+            if (method == Request.Method.GET) {
+                // cache GET requests
+                result.setShouldCache(true);
+            }
+
+            requestQueue.a(result);
+            // Registered after queuing. If the deferred has already settled, jdeferred runs this
+            // callback at once, so the entry is still removed.
+            deferred.always(new a_2<T, Throwable>() {
+                public void onAlways(Promise.State state, T t, Throwable throwable) {
+                    currentPromises.remove(key);
+                }
+            });
+            return deferred.promise();
+        }
+    }
+
+    public void clearAllCache() {
+        requestQueue.d.clear();
+    }
+
+    /**
+     * Equality uses method and url. The url must not be null, or hashCode throws. Example: POST
+     * (1) gives 31 + url.hashCode().
+     */
+    class Key {
+        final int method;
+        final String url;
+
+        public Key(int method, String url) {
+            this.method = method;
+            this.url = url;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return this == o || o instanceof Key && (method == ((Key) o).method) && url.equals(((Key) o).url);
+        }
+
+        @Override
+        public int hashCode() {
+            return method * 31 + url.hashCode();
+        }
+    }
+
+    /**
+     * Unknown method codes are logged as "Method <code> <url>".
+     */
+    final String getUrlLogMessage(int method, String url) {
+        StringBuilder result = new StringBuilder();
+        switch (method) {
+            case Request.Method.GET:
+                result.append("GET");
+                break;
+            case Request.Method.POST:
+                result.append("POST");
+                break;
+            case Request.Method.DELETE:
+                result.append("DELETE");
+                break;
+            case Request.Method.PUT:
+                result.append("PUT");
+                break;
+            default:
+                result.append("Method ").append(method);
+        }
+        result.append(' ').append(url);
+        return result.toString();
+    }
+
+    /**
+     * A null retry policy or Gson means the factory's policy and preferencesService's Gson are
+     * used. The setters return this so calls can be chained.
+     */
+    public static class RequestParameter {
+        private int method = Request.Method.GET;
+        private String url = null;
+        private Type type = null;
+        private r retryPolicy = null;
+        private e gson = null;
+
+        public RequestParameter(int method, String url, Type type) {
+            this.method = method;
+            this.url = url;
+            this.type = type;
+        }
+
+        public int getMethod() {
+            return method;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public Type getType() {
+            return type;
+        }
+
+        public r getRetryPolicy() {
+            return retryPolicy;
+        }
+
+        public RequestParameter setRetryPolicy(r retryPolicy) {
+            this.retryPolicy = retryPolicy;
+            return this;
+        }
+
+        public e getGson() {
+            return gson;
+        }
+
+        public RequestParameter setGson(e gson) {
+            this.gson = gson;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,370 @@
+package com.obvatia.android.dataloader;
+
+import android.net.Uri;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.a.i;
+import com.android.volley.b_2;
+import com.android.volley.k;
+import com.android.volley.m;
+import com.android.volley.n;
+import com.android.volley.o;
+import com.android.volley.p;
+import com.obvatia.android.services.TrackingService;
+import com.google.gson.e;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Extension to the {@link com.obvatia.android.dataloader.ContextGsonRequest} that automatically implements the offline
+ * capabilities of this app.
+ * It:
+ * - read data from cache if appropriate
+ * - write data to cache upon a successful retrival
+ * - read data offline if appropriate
+ */
+public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
+
+    /** Whether this request should always be read from cache or not */
+    protected boolean readOffline = true;
+
+    /** Whether this request should always be written to cache or not */
+    protected boolean writeOffline = true;
+
+    /** Whether this request should be read from cache before trying to fetch from remote */
+    protected boolean readOfflineFirst = false;
+
+    /** read offline if true, never tries to go remote, no client error if no cache entry or asset available */
+    protected boolean readOfflineOnly = false;
+
+    /**
+     * Pattern to match with the current URI to determine if we try to read the DAO from assets.
+     * If this pattern is null, then no offline asset is tried.
+     */
+    protected Pattern assetUriRegularExpression;
+
+    /**
+     * Replacement pattern to use with the matched _assetUriRegularExpression_ to determine the asset resource name to
+     * use.
+     */
+    protected String assetUriRegularReplacement;
+
+    /**
+     * Must be set before any error path runs: deliverError and readOffline call it without a null
+     * check.
+     */
+    protected TrackingService trackingService;
+
+    /**
+     * Kept from setRequestQueue so cache lookups can reach the queue's d field; cache reads fail
+     * until the request has been added to a queue.
+     */
+    private m requestQueue;
+
+    public OfflineGsonRequest(int method, String url, Type type, p<R> listener,
+            o errorListener) {
+        super(method, url, type, listener, errorListener);
+    }
+
+    public OfflineGsonRequest(int method, String url, Type type, p<R> listener,
+            o errorListener, e gson) {
+        super(method, url, type, listener, errorListener, gson);
+    }
+
+    /**
+     * Only a result whose a() holds is rewritten, and only while writeOffline is set; anything
+     * else is returned as super parsed it.
+     */
+    @Override
+    public n<R> parseNetworkResponse(k response) {
+        final n<R> parsedResponse = super.parseNetworkResponse(response);
+        return parsedResponse.a() && writeOffline ? getOfflineRespose(parsedResponse, response) : parsedResponse;
+    }
+
+    /**
+     * Responses carrying the X-OfflineRequest marker came from getOfflineNetworkResponse and have
+     * their b cleared. Every other response ends with a b whose f is pushed forward from the
+     * current time, whatever the server headers said.
+     */
+    private n<R> getOfflineRespose(n<R> parsedResponse, k response) {
+        final Map<String, String> headers = response.c;
+        if (headers.containsKey("X-OfflineRequest"))  {
+            // Hack to detect an offline request (files, assets, cache)
+            // Such a response is delivered without any cache entry, so it is not written back to the cache.
+            if (parsedResponse.b != null) {
+                parsedResponse = n.a(parsedResponse.a, null);
+            }
+        } else {
+            if (parsedResponse.b == null) {
+                // Build the cache information from the response headers
+                long serverDate;
+
+                // A missing Date header leaves the server date at 0.
+                String dateStr = headers.get("Date");
+                if (dateStr != null) {
+                    serverDate = i.a(dateStr);
+                } else {
+                    serverDate = 0;
+                }
+
+                String headerValue = headers.get("ETag");
+
+                // Built only when super produced no b, from the raw bytes, the ETag header and the
+                // full header map.
+                final b_2 entry = new b_2();
+                entry.a = response.b;
+                entry.b = headerValue;
+                entry.c = serverDate;
+                entry.g = headers;
+                parsedResponse = n.a(parsedResponse.a, entry);
+            }
+            // Keep the cache entry valid for a fixed delay from now
+            parsedResponse.b.f = System.currentTimeMillis()+1471228928L;
+        }
+        return parsedResponse;
+    }
+
+    /**
+     * With readOffline set, a stored copy is parsed and delivered before the error. The original
+     * error still reaches super.deliverError in every path.
+     */
+    @Override
+    public void deliverError(VolleyError error) {
+        if (readOffline) {
+            // Try to intercept the error and parse Json if still in cache
+            try {
+                // Passing true looks in the cache even when readOfflineFirst is false.
+                final k offlineNetworkResponse = getOfflineNetworkResponse(true);
+                if (offlineNetworkResponse != null) {
+                    n<R> response = super.parseNetworkResponse(offlineNetworkResponse);
+                    if (response.a()) {
+                        deliverResponse(response.a);
+                    } else {
+                        trackingService.error("OfflineGsonRequest", response.c);
+                    }
+                }
+            } catch (VolleyError volleyError) {
+                super.deliverError(volleyError);
+            }
+        }
+
+        super.deliverError(error);
+    }
+
+    /**
+     * Called by OfflineNetwork before any network access; null lets the network run. With
+     * readOfflineOnly and nothing stored, an empty body with the marker header is returned, so the
+     * network is never reached.
+     */
+    k getOfflineNetworkResponse() throws VolleyError {
+        k k =
+            getOfflineNetworkResponse(readOfflineFirst);
+        if (k == null && readOfflineOnly) {
+            Map<String, String> headers = new HashMap<String, String>();
+            headers.put("Content-Type", "application/json; charset=UTF-8");
+
+            // This is a hack to make the following parseNetworkResponse be successful. The parsing function
+            // distinguish the online network from the offline network by looking at this new header.
+            headers.put("X-OfflineRequest", "true");
+
+            k = new k(new byte[]{}, headers);
+        }
+        return k;
+    }
+
+    /**
+     * File URLs are read whatever the flag says. Otherwise nothing is read unless cache is true;
+     * then the cache entry is used, and the asset only if no entry exists.
+     */
+    protected k getOfflineNetworkResponse(boolean cache) throws VolleyError {
+        byte[] content = null;
+        Map<String, String> headers = null;
+        if (getUrl().startsWith("file")) {
+            content = readOfflineFile(getUrl());
+        } else {
+            if (cache) {
+                // Try to read from the cache
+                final b_2 entry = requestQueue.d.get(getCacheKey());
+                if (entry != null) {
+                    content = entry.a;
+                    headers = entry.g;
+                } else {
+                    content = readOffline();
+                }
+            }
+        }
+
+        final k networkResponse;
+        if (content != null) {
+            // Missing or empty headers get a JSON content type so the body is decoded as UTF-8.
+            if (headers == null || headers.isEmpty()) {
+                headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json; charset=UTF-8");
+            }
+
+            // getOfflineRespose checks for this marker to tell stored content from network
+            // content.
+            headers.put("X-OfflineRequest", "true");
+            networkResponse = new k(content, headers);
+        } else {
+            networkResponse = null;
+        }
+
+        return networkResponse;
+    }
+
+    /**
+     * By default, an asset is read from the current URI if the current URI matches a
+     * specific regular expression
+     */
+    public InputStream getAssetInputStream() throws IOException {
+        if (assetUriRegularExpression != null && assetUriRegularReplacement != null) {
+            final Matcher matcher = assetUriRegularExpression.matcher(getUrl());
+            if (matcher.matches()) {
+                String assetName = matcher.replaceAll(assetUriRegularReplacement);
+
+                // Throws IOException if no such asset exists; readOffline logs it.
+                return context.getAssets().open(assetName);
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Any failure, including a missing asset, is logged and turned into null, which callers treat
+     * as no stored content.
+     */
+    protected byte[] readOffline() {
+        try {
+            InputStream is = getAssetInputStream();
+            if (is != null) {
+                try {
+                    return readBytes(is);
+                } finally {
+                    is.close();
+                }
+            }
+        } catch (Exception e) {
+            trackingService.error("OfflineGsonRequest", e);
+        }
+        return null;
+    }
+
+    protected byte[] readOfflineFile(String fileUri) throws VolleyError {
+        String schemaAsset = "file:///android_asset/";
+        try {
+            if (fileUri.startsWith(schemaAsset)) {
+                String assetName = fileUri.substring(schemaAsset.length());
+                InputStream is = context.getAssets().open(assetName);
+
+                try {
+                    return readBytes(is);
+                } finally {
+                    is.close();
+                }
+            } else {
+                InputStream is = new FileInputStream(Uri.parse(fileUri).getPath());
+
+                try {
+                    return readBytes(is);
+                } finally {
+                    is.close();
+                }
+            }
+        } catch (IOException e) {
+            throw new VolleyError(e);
+        }
+    }
+
+    /**
+     * Reads to end of stream in chunks of up to 65535 bytes and leaves closing to the caller. An
+     * empty stream gives a zero-length array.
+     */
+    public static byte[] readBytes(InputStream is) throws IOException {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        byte[] bufffer = new byte[65535];
+        int count;
+
+        while((count = is.read(bufffer)) != -1) {
+            baos.write(bufffer, 0, count);
+        }
+        baos.flush();
+        return baos.toByteArray();
+    }
+
+    public TrackingService getTrackingService() {
+        return trackingService;
+    }
+
+    public void setTrackingService(TrackingService trackingService) {
+        this.trackingService = trackingService;
+    }
+
+    /**
+     * Keeps a reference for the cache lookups in getOfflineNetworkResponse.
+     */
+    @Override
+    public Request<?> setRequestQueue(m requestQueue) {
+        super.setRequestQueue(requestQueue);
+        this.requestQueue = requestQueue;
+        return this;
+    }
+
+    public boolean isReadOffline() {
+        return readOffline;
+    }
+
+    public void setReadOffline(boolean readOffline) {
+        this.readOffline = readOffline;
+    }
+
+    public boolean isWriteOffline() {
+        return writeOffline;
+    }
+
+    public void setWriteOffline(boolean writeOffline) {
+        this.writeOffline = writeOffline;
+    }
+
+    public Pattern getAssetUriRegularExpression() {
+        return assetUriRegularExpression;
+    }
+
+    public void setAssetUriRegularExpression(Pattern assetUriRegularExpression) {
+        this.assetUriRegularExpression = assetUriRegularExpression;
+    }
+
+    public String getAssetUriRegularReplacement() {
+        return assetUriRegularReplacement;
+    }
+
+    public void setAssetUriRegularReplacement(String assetUriRegularReplacement) {
+        this.assetUriRegularReplacement = assetUriRegularReplacement;
+    }
+
+    public boolean isReadOfflineFirst() {
+        return readOfflineFirst;
+    }
+
+    public void setReadOfflineFirst(boolean readOfflineFirst) {
+        this.readOfflineFirst = readOfflineFirst;
+    }
+
+    public boolean isReadOfflineOnly() {
+        return readOfflineOnly;
+    }
+
+    public void setReadOfflineOnly(boolean readOfflineOnly) {
+        this.readOfflineOnly = readOfflineOnly;
+    }
+}

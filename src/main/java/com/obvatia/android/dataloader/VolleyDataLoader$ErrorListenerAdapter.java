@@ -1,0 +1,22 @@
+package com.obvatia.android.dataloader;
+
+import com.android.volley.VolleyError;
+import com.android.volley.o;
+
+class ErrorListenerAdapter implements o {
+
+    VolleyDataLoader loader;
+
+    ErrorListenerAdapter(VolleyDataLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Null once doReset has run; the error is forwarded either way.
+        if (loader.request != null) {
+            loader.request.cancel();
+        }
+        loader.onError(error);
+    }
+}

@@ -1,0 +1,1 @@
+package com.obvatia.android.facebook;

@@ -1,0 +1,21 @@
+package com.obvatia.android.services;
+
+import org.jdeferred.b_2;
+import org.jdeferred.f;
+
+class AuthenticationService$6 implements f<Throwable> {
+	final AuthenticationService authenticationService;
+	final b_2 deferred;
+
+	AuthenticationService$6(AuthenticationService authenticationService, b_2 deferred) {
+		this.authenticationService = authenticationService;
+		this.deferred = deferred;
+	}
+
+	@Override
+	public void onFail(Throwable exception) {
+		if (deferred.isPending()) {
+			deferred.reject(exception);
+		}
+	}
+}
