@@ -1,13 +1,13 @@
 package com.obvatia.android.activities;
 
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.obvatia.android.util.Utils;
 
-public abstract class AbstractActivity extends u {
+public abstract class AbstractActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {

@@ -2,13 +2,13 @@ package com.obvatia.android.activities;
 
 import com.obvatia.android.services.ErrorService;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.Binding;
-import dagger.internal.d;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
-public final class AbstractFragment$$InjectAdapter extends Binding<AbstractFragment> implements b_2<AbstractFragment> {
+public final class AbstractFragment$$InjectAdapter extends Binding<AbstractFragment> implements MembersInjector<AbstractFragment> {
     private Binding<ErrorService> errorService;
     private Binding<UiLifecycleHelper> uiLifecycleHelper;
 
@@ -19,9 +19,9 @@ public final class AbstractFragment$$InjectAdapter extends Binding<AbstractFragm
     }
 
     @Override
-    public final void attach(d linker) {
-        errorService = (Binding<ErrorService>) linker.a("com.obvatia.android.services.ErrorService", AbstractFragment.class, getClass().getClassLoader());
-        uiLifecycleHelper = (Binding<UiLifecycleHelper>) linker.a("com.obvatia.android.activities.UiLifecycleHelper", AbstractFragment.class, getClass().getClassLoader());
+    public final void attach(Linker linker) {
+        errorService = (Binding<ErrorService>) linker.requestBinding("com.obvatia.android.services.ErrorService", AbstractFragment.class, getClass().getClassLoader());
+        uiLifecycleHelper = (Binding<UiLifecycleHelper>) linker.requestBinding("com.obvatia.android.activities.UiLifecycleHelper", AbstractFragment.class, getClass().getClassLoader());
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.obvatia.android.activities;
 
 import com.obvatia.android.services.TrackingService;
 
-import dagger.b_2;
+import dagger.MembersInjector;
 import dagger.internal.Binding;
-import dagger.internal.d;
+import dagger.internal.Linker;
 
 import java.util.Set;
 
-public final class AbstractMainFragment$$InjectAdapter extends Binding<AbstractMainFragment> implements b_2<AbstractMainFragment> {
+public final class AbstractMainFragment$$InjectAdapter extends Binding<AbstractMainFragment> implements MembersInjector<AbstractMainFragment> {
     private Binding<TrackingService> trackingService;
     private Binding<AbstractFragment> supertype;
 
@@ -17,11 +17,11 @@ public final class AbstractMainFragment$$InjectAdapter extends Binding<AbstractM
     }
 
     @Override
-    public final void attach(d linker) {
-        trackingService = (Binding<TrackingService>) linker.a("com.obvatia.android.services.TrackingService", AbstractMainFragment.class, getClass().getClassLoader());
+    public final void attach(Linker linker) {
+        trackingService = (Binding<TrackingService>) linker.requestBinding("com.obvatia.android.services.TrackingService", AbstractMainFragment.class, getClass().getClassLoader());
         // The supertype binding lets AbstractFragment's own fields be injected through its
         // adapter.
-        supertype = (Binding<AbstractFragment>) linker.a("members/com.obvatia.android.activities.AbstractFragment", AbstractMainFragment.class, getClass().getClassLoader(), false);
+        supertype = (Binding<AbstractFragment>) linker.requestBinding("members/com.obvatia.android.activities.AbstractFragment", AbstractMainFragment.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.f;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -52,11 +52,11 @@ public abstract class AbstractMainFragment extends AbstractFragment {
             if (activity != null && activity instanceof ToolbarActivity) {
                 Toolbar toolbar = ((ToolbarActivity) activity).getToolbar();
                 if (toolbar != null) {
-                    f params = (f) toolbar.getLayoutParams();
+                    AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                     if (params != null) {
                         // Keeps the previous flags so onStop can put them back.
-                        oldScrollFlags = params.a;
-                        params.a = toolbarScrollFlags;
+                        oldScrollFlags = params.getScrollFlags();
+                        params.setScrollFlags(toolbarScrollFlags);
                     }
                 }
             }
@@ -78,9 +78,9 @@ public abstract class AbstractMainFragment extends AbstractFragment {
             FragmentActivity activity = getActivity();
             if (activity != null && activity instanceof ToolbarActivity) {
                 Toolbar toolbar = ((ToolbarActivity) activity).getToolbar();
-                f params = (f) toolbar.getLayoutParams();
+                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
                 if (params != null) {
-                    params.a = oldScrollFlags;
+                    params.setScrollFlags(oldScrollFlags);
                     oldScrollFlags = null;
                 } else {
                     oldScrollFlags = null;

@@ -1,13 +1,13 @@
 package com.obvatia.android.activities;
 
-import b.a.a_2;
+import javax.inject.Provider;
 
 import dagger.internal.Binding;
 
 /**
  * Registered with singleton set to true. get() itself builds a new helper on each call.
  */
-public final class UiLifecycleHelper$$InjectAdapter extends Binding<UiLifecycleHelper> implements a_2<UiLifecycleHelper>
+public final class UiLifecycleHelper$$InjectAdapter extends Binding<UiLifecycleHelper> implements Provider<UiLifecycleHelper>
 {
 	public UiLifecycleHelper$$InjectAdapter()
 	{

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
@@ -252,8 +252,8 @@ public class UiLifecycleHelper implements LoadingIndicator
 	{
 		if ( activity != null )
 		{
-			if ( activity instanceof u )
-				((u)activity).setSupportProgressBarVisibility( show );
+			if ( activity instanceof AppCompatActivity )
+				((AppCompatActivity)activity).setSupportProgressBarVisibility( show );
 			else
 				activity.setProgressBarVisibility( show );
 		}

@@ -1,8 +1,8 @@
 package com.obvatia.android.cache;
 
-import com.android.volley.a.d;
-import com.android.volley.a.i;
-import com.android.volley.b_2;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Cache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Disk cache that falls back to bundled assets when an entry is missing.
  */
-public class AssetsLoaderDiskBasedCache extends d
+public class AssetsLoaderDiskBasedCache extends DiskBasedCache
 {
 	private AssetsLoader assetsLoader;
 
@@ -27,46 +27,46 @@ public class AssetsLoaderDiskBasedCache extends d
 	}
 
 	@Override
-	public synchronized b_2 get( String key )
+	public synchronized Cache.Entry get( String key )
 	{
-		b_2 entry = super.get( key );
+		Cache.Entry entry = super.get( key );
 		if ( entry == null )
 		{
 			entry = getEntryFromAssets( key );
 		}
 
 		// Reparse Expires headers that have a double space before "GMT"
-		if ( entry != null && entry.g != null )
+		if ( entry != null && entry.responseHeaders != null )
 		{
-			String expires = entry.g.get( "Expires" );
+			String expires = entry.responseHeaders.get( "Expires" );
 			// For example, "Tue, 01 Jan 2030 00:00:00  GMT" loses its last four characters ("
 			// GMT") and gets "GMT" back, leaving one space. This is recomputed only while the
 			// value is still 0.
-			if ( expires != null && expires.matches( "^.+[0-9]  GMT$" ) && 0 == entry.e )
+			if ( expires != null && expires.matches( "^.+[0-9]  GMT$" ) && 0 == entry.ttl )
 			{
-				entry.e = i.a( expires.substring( 0, expires.length() - 4 ) + "GMT" );
+				entry.ttl = HttpHeaderParser.parseDateAsEpoch( expires.substring( 0, expires.length() - 4 ) + "GMT" );
 			}
 		}
 
 		return entry;
 	}
 
-	private b_2 getEntryFromAssets( String key )
+	private Cache.Entry getEntryFromAssets( String key )
 	{
-		b_2 entry = null;
+		Cache.Entry entry = null;
 		if ( assetsLoader != null )
 		{
 			byte[] content = assetsLoader.readOfflineFile( key );
 			if ( content != null )
 			{
-				entry = new b_2();
+				entry = new Cache.Entry();
 				Map<String, String> headers = new HashMap<String, String>();
 				// The X-OfflineRequest header is set only on entries built from assets.
 				headers.put( "Content-Type", "application/json; charset=UTF-8" );
 				headers.put( "X-OfflineRequest", "true" );
-				entry.a = content;
-				entry.c = assetsLoader.getBuildDate();
-				entry.g = headers;
+				entry.data = content;
+				entry.serverDate = assetsLoader.getBuildDate();
+				entry.responseHeaders = headers;
 			}
 		}
 		return entry;

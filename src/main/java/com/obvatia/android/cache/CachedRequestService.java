@@ -229,7 +229,7 @@ public class CachedRequestService {
 
 
     public <T> Promise<T, Throwable, Void> getLocal(final String url, final Type type) {
-        return objectStore.get(url, type)
+        return objectStore.<T>get(url, type)
                 .then(new DoneFilter<ObjectEntry<T>, T>() {
                     @Override
                     public T filterDone(ObjectEntry<T> entry) {

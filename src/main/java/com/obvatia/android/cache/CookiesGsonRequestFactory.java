@@ -1,18 +1,19 @@
 package com.obvatia.android.cache;
 
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.activities.LoadingIndicator;
 import com.obvatia.android.dataloader.CookiesGsonRequest;
 import com.obvatia.android.services.AbstractService;
 import com.obvatia.android.services.PreferencesService;
 import com.obvatia.android.services.TrackingService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -43,19 +44,19 @@ public class CookiesGsonRequestFactory implements RequestFactory {
      * A Gson set on the parameter wins, and preferencesService's Gson is used only when none was
      * set.
      */
-    public <T> Request<T> build(PromiseRequestQueue.RequestParameter requestParameter, final p<T> listener, final o errorListener) {
-        e gson = requestParameter.getGson();
+    public <T> Request<T> build(PromiseRequestQueue.RequestParameter requestParameter, final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
+        Gson gson = requestParameter.getGson();
         if (gson == null) {
             gson = preferencesService.getGson();
         }
         return build(requestParameter.getMethod(), requestParameter.getUrl(), requestParameter.getType(), gson, listener, errorListener);
     }
 
-    public <T> Request<T> build(final int method, final String url, final Type type, final p<T> listener, final o errorListener) {
+    public <T> Request<T> build(final int method, final String url, final Type type, final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
         return build(method, url, type, preferencesService.getGson(), listener, errorListener);
     }
 
-    private <T> Request<T> build(final int method, final String url, final Type type, e gson, final p<T> listener, final o errorListener) {
+    private <T> Request<T> build(final int method, final String url, final Type type, Gson gson, final Response.Listener<T> listener, final Response.ErrorListener errorListener) {
         // Progress starts when the request is built, not when it is sent. The matching stop runs
         // only from the response or error callback below, inside finally, so it still runs if the
         // listener throws.
@@ -66,7 +67,7 @@ public class CookiesGsonRequestFactory implements RequestFactory {
         final TrackingService.Timing timing = trackingService.startTiming("api", url);
 
         // the request is always sent as GET, whatever method is given
-        CookiesGsonRequest<T> request = new CookiesGsonRequest<T>(Request.Method.GET, url, type, new p<T>() {
+        CookiesGsonRequest<T> request = new CookiesGsonRequest<T>(Request.Method.GET, url, type, new Response.Listener<T>() {
             public void onResponse(T response) {
                 timing.end();
                 Log.d(TAG, "Request end: " + url);
@@ -76,7 +77,7 @@ public class CookiesGsonRequestFactory implements RequestFactory {
                     loadingIndicator.stopProgress(false);
                 }
             }
-        }, new o() {
+        }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Log.d(TAG, "Request error: " + url, error);
                 timing.end();
@@ -90,7 +91,7 @@ public class CookiesGsonRequestFactory implements RequestFactory {
         }, gson) {
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Headers are rebuilt each time Volley asks for them, so a locale change shows up
                 // on the next request.
                 return getHeadersForUrl(super.getHeaders(), url);

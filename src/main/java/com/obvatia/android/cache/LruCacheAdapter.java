@@ -1,6 +1,6 @@
 package com.obvatia.android.cache;
 
-import android.support.v4.h.g;
+import android.support.v4.util.LruCache;
 
 import java.util.Map;
 
@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public class LruCacheAdapter<K, T> implements Cache<K,T> {
 
-    private g<K, T> cache;
+    private LruCache<K, T> cache;
 
-    public LruCacheAdapter(g<K, T> cache) {
+    public LruCacheAdapter(LruCache<K, T> cache) {
         this.cache = cache;
     }
 

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.r;
-import com.google.gson.e;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -18,10 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
-import org.jdeferred.a_2;
-import org.jdeferred.b_2;
-import org.jdeferred.f;
+import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.AlwaysCallback;
+import org.jdeferred.Deferred;
+import org.jdeferred.FailCallback;
 
 /**
 * Queue of promise-based requests; concurrent identical requests share one promise.
@@ -30,21 +30,21 @@ public class PromiseRequestQueue {
     private static final String TAG = "PromiseRequestQueue";
 
     public static final String FORCE_CACHE_KEY_PREFIX_SIGNAL = "FORCE-CACHE-";
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private final RequestFactory requestFactory;
     /**
      * An entry exists only while its request is pending. The always-callback in runRequest removes
      * it once the promise resolves or rejects.
      */
     Map<Key, Promise<?, ?, ?>> currentPromises = Collections.synchronizedMap(new HashMap<Key, Promise<?, ?,?>>());
-    f<Throwable> caughtErrorsListener;
+    FailCallback<Throwable> caughtErrorsListener;
 
-    public PromiseRequestQueue(m requestQueue, RequestFactory requestFactory) {
+    public PromiseRequestQueue(RequestQueue requestQueue, RequestFactory requestFactory) {
         this.requestQueue = requestQueue;
         this.requestFactory = requestFactory;
     }
 
-    public void setCaughtErrorsListener(f<Throwable> caughtErrorsListener) {
+    public void setCaughtErrorsListener(FailCallback<Throwable> caughtErrorsListener) {
         this.caughtErrorsListener = caughtErrorsListener;
     }
 
@@ -59,7 +59,7 @@ public class PromiseRequestQueue {
     public void clearCache(String url) {
         Request<Void> request = new Request<Void>(Request.Method.GET, url, null) {
             @Override
-            protected n<Void> parseNetworkResponse(k response) {
+            protected Response<Void> parseNetworkResponse(NetworkResponse response) {
                 // fake method, do nothing
                 return null;
             }
@@ -70,7 +70,7 @@ public class PromiseRequestQueue {
             }
         };
 
-        requestQueue.d.remove(request.getCacheKey());
+        requestQueue.getCache().remove(request.getCacheKey());
     }
 
     /**
@@ -85,10 +85,10 @@ public class PromiseRequestQueue {
         if (promise != null) {
             return promise;
         } else {
-            final b_2<T, Throwable, Void> deferred = new d<>();
+            final Deferred<T, Throwable, Void> deferred = new DeferredObject<>();
             currentPromises.put(key, deferred.promise());
             new ValueHolder<T>();
-            Request result = requestFactory.build(requestParameter, new p<T>() {
+            Request result = requestFactory.build(requestParameter, new Response.Listener<T>() {
                 public void onResponse(T data) {
                     // After the promise has settled, a late response is only logged. A late error
                     // also goes to caughtErrorsListener, when one is set.
@@ -99,7 +99,7 @@ public class PromiseRequestQueue {
                         Log.w(TAG, "We've got a response for " + getUrlLogMessage(method, url) + ", but the deferred is not pending");
                     }
                 }
-            }, new o() {
+            }, new Response.ErrorListener() {
 
                 public void onErrorResponse(VolleyError volleyError) {
                     if (deferred.isPending()) {
@@ -123,10 +123,10 @@ public class PromiseRequestQueue {
                 result.setShouldCache(true);
             }
 
-            requestQueue.a(result);
+            requestQueue.add(result);
             // Registered after queuing. If the deferred has already settled, jdeferred runs this
             // callback at once, so the entry is still removed.
-            deferred.always(new a_2<T, Throwable>() {
+            deferred.always(new AlwaysCallback<T, Throwable>() {
                 public void onAlways(Promise.State state, T t, Throwable throwable) {
                     currentPromises.remove(key);
                 }
@@ -136,7 +136,7 @@ public class PromiseRequestQueue {
     }
 
     public void clearAllCache() {
-        requestQueue.d.clear();
+        requestQueue.getCache().clear();
     }
 
     /**
@@ -196,8 +196,8 @@ public class PromiseRequestQueue {
         private int method = Request.Method.GET;
         private String url = null;
         private Type type = null;
-        private r retryPolicy = null;
-        private e gson = null;
+        private RetryPolicy retryPolicy = null;
+        private Gson gson = null;
 
         public RequestParameter(int method, String url, Type type) {
             this.method = method;
@@ -217,20 +217,20 @@ public class PromiseRequestQueue {
             return type;
         }
 
-        public r getRetryPolicy() {
+        public RetryPolicy getRetryPolicy() {
             return retryPolicy;
         }
 
-        public RequestParameter setRetryPolicy(r retryPolicy) {
+        public RequestParameter setRetryPolicy(RetryPolicy retryPolicy) {
             this.retryPolicy = retryPolicy;
             return this;
         }
 
-        public e getGson() {
+        public Gson getGson() {
             return gson;
         }
 
-        public RequestParameter setGson(e gson) {
+        public RequestParameter setGson(Gson gson) {
             this.gson = gson;
             return this;
         }

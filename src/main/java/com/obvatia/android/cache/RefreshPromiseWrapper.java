@@ -1,8 +1,8 @@
 package com.obvatia.android.cache;
 
 import org.jdeferred.Promise;
-import org.jdeferred.c;
-import org.jdeferred.i;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.ProgressCallback;
 
 public class RefreshPromiseWrapper<D, F> {
 
@@ -21,11 +21,11 @@ public class RefreshPromiseWrapper<D, F> {
      * several times. Progress values must share the result type D.
      */
     public Promise<D, F, D> data(final Listener<D> listener) {
-        return promise.progress(new i<D>() {
+        return promise.progress(new ProgressCallback<D>() {
             public void onProgress(D progress) {
                 listener.onData(progress);
             }
-        }).done(new c<D>() {
+        }).done(new DoneCallback<D>() {
             public void onDone(D result) {
                 listener.onData(result);
             }

@@ -1,10 +1,10 @@
 package com.obvatia.android.cache;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
-import org.jdeferred.i;
+import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.ProgressCallback;
 
-public class RememberProgressDeferred<D, F, P> extends d<D, F, P> {
+public class RememberProgressDeferred<D, F, P> extends DeferredObject<D, F, P> {
 
     private P lastProgress = null;
 
@@ -14,7 +14,7 @@ public class RememberProgressDeferred<D, F, P> extends d<D, F, P> {
     }
 
     @Override
-    protected void triggerProgress(i<P> callback, P progress) {
+    protected void triggerProgress(ProgressCallback<P> callback, P progress) {
         lastProgress = progress;
         super.triggerProgress(callback, progress);
     }
@@ -25,7 +25,7 @@ public class RememberProgressDeferred<D, F, P> extends d<D, F, P> {
      * is never replayed.
      */
     @Override
-    public Promise<D, F, P> progress(i<P> callback) {
+    public Promise<D, F, P> progress(ProgressCallback<P> callback) {
         synchronized (this) {
             progressCallbacks.add(callback);
 

@@ -1,11 +1,12 @@
 package com.obvatia.android.dataloader;
 
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.android.volley.o;
-import com.android.volley.p;
-import com.google.gson.e;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -19,16 +20,16 @@ public class ContextGsonRequest<R> extends GsonRequest<R> {
 
     protected Context context;
 
-    public ContextGsonRequest(int method, String url, Type modelClass, p<R> listener, o errorListener) {
+    public ContextGsonRequest(int method, String url, Type modelClass, Response.Listener<R> listener, Response.ErrorListener errorListener) {
         super(method, url, modelClass, listener, errorListener);
     }
 
-    public ContextGsonRequest(int method, String url, Type modelType, p<R> listener, o errorListener, e gson) {
+    public ContextGsonRequest(int method, String url, Type modelType, Response.Listener<R> listener, Response.ErrorListener errorListener, Gson gson) {
         super(method, url, modelType, listener, errorListener, gson);
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // Any empty map is replaced with a new HashMap, because an empty map from the parent may
         // be the immutable Collections.emptyMap().

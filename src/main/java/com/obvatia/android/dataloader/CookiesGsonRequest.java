@@ -1,11 +1,12 @@
 package com.obvatia.android.dataloader;
 
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.services.PreferencesService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -23,27 +24,27 @@ public class CookiesGsonRequest<R> extends ContextGsonRequest<R> {
 
     protected PreferencesService preferencesService;
 
-    public CookiesGsonRequest(int method, String url, Type modelClass, p<R> listener, o errorListener) {
+    public CookiesGsonRequest(int method, String url, Type modelClass, Response.Listener<R> listener, Response.ErrorListener errorListener) {
         super(method, url, modelClass, listener, errorListener);
     }
 
-    public CookiesGsonRequest(int method, String url, Type modelType, p<R> listener, o errorListener, e gson) {
+    public CookiesGsonRequest(int method, String url, Type modelType, Response.Listener<R> listener, Response.ErrorListener errorListener, Gson gson) {
         super(method, url, modelType, listener, errorListener, gson);
     }
 
     @Override
-    protected n<R> parseNetworkResponse(k response) {
+    public Response<R> parseNetworkResponse(NetworkResponse response) {
         // Cookies are stored before the body is parsed, so they are kept even if parsing then
         // fails.
-        setCookies(response.c);
+        setCookies(response.headers);
 
-        preferencesService.setFromHeaders(response.c);
+        preferencesService.setFromHeaders(response.headers);
 
         return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // Guarantees a mutable map, because getCookies() writes into it.
         if (headers == null || headers.equals(Collections.emptyMap())) {

@@ -1,11 +1,12 @@
 package com.obvatia.android.dataloader;
 
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.services.PreferencesService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -23,25 +24,25 @@ public class CookiesOfflineGsonRequest<R> extends OfflineGsonRequest<R> {
 
     protected PreferencesService preferencesService;
 
-    public CookiesOfflineGsonRequest(int method, String url, Type modelClass, p<R> listener, o errorListener) {
+    public CookiesOfflineGsonRequest(int method, String url, Type modelClass, Response.Listener<R> listener, Response.ErrorListener errorListener) {
         super(method, url, modelClass, listener, errorListener);
     }
 
-    public CookiesOfflineGsonRequest(int method, String url, Type modelType, p<R> listener, o errorListener, e gson) {
+    public CookiesOfflineGsonRequest(int method, String url, Type modelType, Response.Listener<R> listener, Response.ErrorListener errorListener, Gson gson) {
         super(method, url, modelType, listener, errorListener, gson);
     }
 
     @Override
-    protected n<R> parseNetworkResponse(k response) {
+    public Response<R> parseNetworkResponse(NetworkResponse response) {
         // Cookies are saved before the parent parses the response, so a failed parse does not lose
         // them.
-        setCookies(response.c);
+        setCookies(response.headers);
 
         return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
         // Guarantees a mutable map, because getCookies() writes into it.
         if (headers == null || headers.equals(Collections.emptyMap())) {

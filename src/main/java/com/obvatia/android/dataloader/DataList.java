@@ -9,14 +9,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Wraps a list filled by a DataLoader and relays the loader's callbacks to its own listeners.
  * Refreshes and dirty checks each run on a cloned loader, so the live loader's paging is left
  * alone.
  */
-public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorListener,
+public class DataList<T> implements DataLoader.Listener<T>, DataLoader.ErrorListener,
                                     DataLoader.LoadingListener {
 
     private DataLoader<T> dataLoader;
@@ -27,7 +27,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
      * ConcurrentModificationException.
      */
     private final List<DataLoader.Listener<T>> listeners = new CopyOnWriteArrayList<>();
-    private final List<DataLoader$ErrorListener> errorListeners = new CopyOnWriteArrayList<>();
+    private final List<DataLoader.ErrorListener> errorListeners = new CopyOnWriteArrayList<>();
     private final List<DataLoader.LoadingListener> loadingListeners = new CopyOnWriteArrayList<>();
 
     private final List<DataList.RefreshListener<T>> refreshListeners = new CopyOnWriteArrayList<>();
@@ -113,11 +113,11 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
         listeners.remove(listener);
     }
 
-    public void addErrorListener(DataLoader$ErrorListener errorListener) {
+    public void addErrorListener(DataLoader.ErrorListener errorListener) {
         errorListeners.add(errorListener);
     }
 
-    public void removeErrorListener(DataLoader$ErrorListener errorListener) {
+    public void removeErrorListener(DataLoader.ErrorListener errorListener) {
         errorListeners.remove(errorListener);
     }
 
@@ -146,12 +146,12 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
 
     @Override
     public Promise<Void, Throwable, Void> onError(Throwable error) {
-        for ( DataLoader$ErrorListener errorListener: errorListeners ) {
+        for ( DataLoader.ErrorListener errorListener: errorListeners ) {
             errorListener.onError(error);
         }
         postDirtyCheck();
         // Returns a promise that is already resolved.
-        return new d<Void, Throwable, Void>().resolve(null);
+        return new DeferredObject<Void, Throwable, Void>().resolve(null);
     }
 
     public void onRefreshData() {
@@ -225,7 +225,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
                         }
                     };
 
-                    holder.errorListener = new DataLoader$ErrorListener() {
+                    holder.errorListener = new DataLoader.ErrorListener() {
                         @Override
                         public Promise<Void, Throwable, Void> onError(Throwable error) {
                             refreshDataLoader.removeListener(holder.listener);
@@ -281,7 +281,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
                     }
                 };
 
-                holder.errorListener = new DataLoader$ErrorListener() {
+                holder.errorListener = new DataLoader.ErrorListener() {
                     @Override
                     public Promise<Void, Throwable, Void> onError(Throwable error) {
                         dirtyDataLoader.removeListener(holder.listener);
@@ -291,7 +291,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
                             dirtyDataLoader = null;
                             postDirtyCheck();
                         }
-                        return new d<Void, Throwable, Void>().resolve(null);
+                        return new DeferredObject<Void, Throwable, Void>().resolve(null);
                     }
                 };
                 dirtyDataLoader.addListener(holder.listener);
@@ -378,6 +378,6 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader$ErrorList
     // Lets the temporary listeners reference and unregister each other.
     static class ListenerHolder<T> {
         DataLoader.Listener<T> listener;
-        DataLoader$ErrorListener errorListener;
+        DataLoader.ErrorListener errorListener;
     }
 }

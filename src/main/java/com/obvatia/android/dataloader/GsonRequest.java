@@ -2,13 +2,13 @@ package com.obvatia.android.dataloader;
 
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.a.i;
-import com.android.volley.k;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,16 +22,16 @@ import java.util.zip.GZIPInputStream;
  * body yields a null result.
  */
 public class GsonRequest<T> extends Request<T> {
-    private e gson;
+    private Gson gson;
     private final Type type;
-    private final p<T> listener;
+    private final Response.Listener<T> listener;
 
-    private static final e DEFAULT_GSON;
+    private static final Gson DEFAULT_GSON;
 
     static {
-        n builder = new n();
-        builder.a = "yyyy-MM-dd'T'HH:mm:sszzz";
-        DEFAULT_GSON = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
+        DEFAULT_GSON = builder.create();
     }
 
     /**
@@ -43,14 +43,14 @@ public class GsonRequest<T> extends Request<T> {
      * @param listener           Listener to receive the parsed response
      * @param errorListener      Error listener
      */
-    public GsonRequest(int method, String url, Type type, p<T> listener, o errorListener) {
+    public GsonRequest(int method, String url, Type type, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this(method, url, type, listener, errorListener, DEFAULT_GSON);
     }
 
     /**
      * defaultGson replaces DEFAULT_GSON for this request; setGson can swap it later.
      */
-    public GsonRequest(int method, String url, Type type, p<T> listener, o errorListener, e defaultGson) {
+    public GsonRequest(int method, String url, Type type, Response.Listener<T> listener, Response.ErrorListener errorListener, Gson defaultGson) {
         super(method, url, errorListener);
         this.gson = defaultGson;
         this.type = type;
@@ -63,57 +63,57 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public com.android.volley.n<T> parseNetworkResponse(k response) {
+    public Response<T> parseNetworkResponse(NetworkResponse response) {
 
-        com.android.volley.n<T> result;
+        Response<T> result;
         String json = null;
 
         try {
 
             // Response values overwrite cached ones with the same key. The response then receives
             // every cached header, so both end up with the union.
-            if (response.d && getCacheEntry() != null && getCacheEntry().g != null) {
+            if (response.notModified && getCacheEntry() != null && getCacheEntry().responseHeaders != null) {
                 // Not modified: merge the new headers into the cached entry and back into the response
-                for (String headerKey : response.c.keySet()) {
-                    getCacheEntry().g.put(headerKey, response.c.get(headerKey));
+                for (String headerKey : response.headers.keySet()) {
+                    getCacheEntry().responseHeaders.put(headerKey, response.headers.get(headerKey));
                 }
-                for (String headerKey : getCacheEntry().g.keySet()) {
-                    response.c.put(headerKey, getCacheEntry().g.get(headerKey));
+                for (String headerKey : getCacheEntry().responseHeaders.keySet()) {
+                    response.headers.put(headerKey, getCacheEntry().responseHeaders.get(headerKey));
                 }
             }
 
             json = getJsonFromResponse(response);
-            Object object = gson.a(json, type);
-            result = com.android.volley.n.a(
+            Object object = gson.fromJson(json, type);
+            result = Response.success(
                     (T) object,
-                    i.a(response)
+                    HttpHeaderParser.parseCacheHeaders(response)
             );
 
         } catch (UnsupportedEncodingException e) {
-            result = com.android.volley.n.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             // An empty body is treated as a valid null response.
             if (json != null && !(json.equals(""))) {
-                result = com.android.volley.n.a(new ParseError(e));
+                result = Response.error(new ParseError(e));
             } else {
-                result = com.android.volley.n.a((T) null, i.a(response));
+                result = Response.success((T) null, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (IOException e) {
-            result = com.android.volley.n.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (Throwable e) {
             // Every other failure also becomes a ParseError, so this method never throws.
-            result = com.android.volley.n.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
-    public static String getJsonFromResponse(k response) throws IOException {
-        byte[] data = response.b;
+    public static String getJsonFromResponse(NetworkResponse response) throws IOException {
+        byte[] data = response.data;
         // Gzip is undone before the bytes are turned into a String.
         if (isGzipped(response)) {
-            data = decompress(response.b);
+            data = decompress(response.data);
         }
-        return new String(data, i.a(response.c));
+        return new String(data, HttpHeaderParser.parseCharset(response.headers));
     }
 
 
@@ -139,13 +139,13 @@ public class GsonRequest<T> extends Request<T> {
         return output.toByteArray();
     }
 
-    private static boolean isGzipped(k response) {
+    private static boolean isGzipped(NetworkResponse response) {
         boolean isGzipped = false;
-        for (String headerName : response.c.keySet()) {
+        for (String headerName : response.headers.keySet()) {
             // Header names are matched case-insensitively. Only a value equal to "gzip" (ignoring
             // case) counts, so a list like "gzip, br" does not.
             if (headerName.equalsIgnoreCase("content-encoding")) {
-                String headerValue = response.c.get(headerName);
+                String headerValue = response.headers.get(headerName);
                 if (headerValue.equalsIgnoreCase("gzip")) {
                     isGzipped = true;
                     break;
@@ -155,7 +155,7 @@ public class GsonRequest<T> extends Request<T> {
         return isGzipped;
     }
 
-    public void setGson(e gson) {
+    public void setGson(Gson gson) {
         this.gson = gson;
     }
 }

@@ -2,16 +2,15 @@ package com.obvatia.android.dataloader;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.dk;
-import android.support.v7.widget.dv;
-import android.support.v7.widget.ez;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls loadMore once per item count when the end is near. lastTotal holds the count at the last
  * request, so further scroll events wait until the count changes. Works only with a
  * StaggeredGridLayoutManager; any other layout manager fails the cast.
  */
-public abstract class LoadMoreRecycleViewScrollListener extends dv {
+public abstract class LoadMoreRecycleViewScrollListener extends RecyclerView.OnScrollListener {
 
     private static final int NO_DATA = -1;
 
@@ -36,17 +35,11 @@ public abstract class LoadMoreRecycleViewScrollListener extends dv {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
 
-        dk adapter = staggeredGridLayoutManager.i != null ? staggeredGridLayoutManager.i.getAdapter() : null;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         int totalItemCount = adapter != null ? adapter.getItemCount() : 0;
 
         // Last visible position of each span
-        int[] lastVisiblePositions = new int[staggeredGridLayoutManager.a];
-        for (int i = 0; i < staggeredGridLayoutManager.a; ++i) {
-            ez ezSpan = staggeredGridLayoutManager.b[i];
-            lastVisiblePositions[i] = ezSpan.f.e
-                    ? ezSpan.a(0, ezSpan.a.size())
-                    : ezSpan.a(ezSpan.a.size() - 1, -1);
-        }
+        int[] lastVisiblePositions = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
         int lastVisiblePosition = -1;
         for (int position : lastVisiblePositions) {
             lastVisiblePosition = Math.max(lastVisiblePosition, position);

@@ -4,15 +4,15 @@ import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.i;
-import com.android.volley.b_2;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.services.TrackingService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -68,15 +68,15 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * Kept from setRequestQueue so cache lookups can reach the queue's d field; cache reads fail
      * until the request has been added to a queue.
      */
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
-    public OfflineGsonRequest(int method, String url, Type type, p<R> listener,
-            o errorListener) {
+    public OfflineGsonRequest(int method, String url, Type type, Response.Listener<R> listener,
+            Response.ErrorListener errorListener) {
         super(method, url, type, listener, errorListener);
     }
 
-    public OfflineGsonRequest(int method, String url, Type type, p<R> listener,
-            o errorListener, e gson) {
+    public OfflineGsonRequest(int method, String url, Type type, Response.Listener<R> listener,
+            Response.ErrorListener errorListener, Gson gson) {
         super(method, url, type, listener, errorListener, gson);
     }
 
@@ -85,9 +85,9 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * else is returned as super parsed it.
      */
     @Override
-    public n<R> parseNetworkResponse(k response) {
-        final n<R> parsedResponse = super.parseNetworkResponse(response);
-        return parsedResponse.a() && writeOffline ? getOfflineRespose(parsedResponse, response) : parsedResponse;
+    public Response<R> parseNetworkResponse(NetworkResponse response) {
+        final Response<R> parsedResponse = super.parseNetworkResponse(response);
+        return parsedResponse.isSuccess() && writeOffline ? getOfflineRespose(parsedResponse, response) : parsedResponse;
     }
 
     /**
@@ -95,23 +95,23 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * their b cleared. Every other response ends with a b whose f is pushed forward from the
      * current time, whatever the server headers said.
      */
-    private n<R> getOfflineRespose(n<R> parsedResponse, k response) {
-        final Map<String, String> headers = response.c;
+    private Response<R> getOfflineRespose(Response<R> parsedResponse, NetworkResponse response) {
+        final Map<String, String> headers = response.headers;
         if (headers.containsKey("X-OfflineRequest"))  {
             // Hack to detect an offline request (files, assets, cache)
             // Such a response is delivered without any cache entry, so it is not written back to the cache.
-            if (parsedResponse.b != null) {
-                parsedResponse = n.a(parsedResponse.a, null);
+            if (parsedResponse.cacheEntry != null) {
+                parsedResponse = Response.success(parsedResponse.result, null);
             }
         } else {
-            if (parsedResponse.b == null) {
+            if (parsedResponse.cacheEntry == null) {
                 // Build the cache information from the response headers
                 long serverDate;
 
                 // A missing Date header leaves the server date at 0.
                 String dateStr = headers.get("Date");
                 if (dateStr != null) {
-                    serverDate = i.a(dateStr);
+                    serverDate = HttpHeaderParser.parseDateAsEpoch(dateStr);
                 } else {
                     serverDate = 0;
                 }
@@ -120,15 +120,15 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
 
                 // Built only when super produced no b, from the raw bytes, the ETag header and the
                 // full header map.
-                final b_2 entry = new b_2();
-                entry.a = response.b;
-                entry.b = headerValue;
-                entry.c = serverDate;
-                entry.g = headers;
-                parsedResponse = n.a(parsedResponse.a, entry);
+                final Cache.Entry entry = new Cache.Entry();
+                entry.data = response.data;
+                entry.etag = headerValue;
+                entry.serverDate = serverDate;
+                entry.responseHeaders = headers;
+                parsedResponse = Response.success(parsedResponse.result, entry);
             }
             // Keep the cache entry valid for a fixed delay from now
-            parsedResponse.b.f = System.currentTimeMillis()+1471228928L;
+            parsedResponse.cacheEntry.softTtl = System.currentTimeMillis()+1471228928L;
         }
         return parsedResponse;
     }
@@ -143,13 +143,13 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
             // Try to intercept the error and parse Json if still in cache
             try {
                 // Passing true looks in the cache even when readOfflineFirst is false.
-                final k offlineNetworkResponse = getOfflineNetworkResponse(true);
+                final NetworkResponse offlineNetworkResponse = getOfflineNetworkResponse(true);
                 if (offlineNetworkResponse != null) {
-                    n<R> response = super.parseNetworkResponse(offlineNetworkResponse);
-                    if (response.a()) {
-                        deliverResponse(response.a);
+                    Response<R> response = super.parseNetworkResponse(offlineNetworkResponse);
+                    if (response.isSuccess()) {
+                        deliverResponse(response.result);
                     } else {
-                        trackingService.error("OfflineGsonRequest", response.c);
+                        trackingService.error("OfflineGsonRequest", response.error);
                     }
                 }
             } catch (VolleyError volleyError) {
@@ -165,8 +165,8 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * readOfflineOnly and nothing stored, an empty body with the marker header is returned, so the
      * network is never reached.
      */
-    k getOfflineNetworkResponse() throws VolleyError {
-        k k =
+    NetworkResponse getOfflineNetworkResponse() throws VolleyError {
+        NetworkResponse k =
             getOfflineNetworkResponse(readOfflineFirst);
         if (k == null && readOfflineOnly) {
             Map<String, String> headers = new HashMap<String, String>();
@@ -176,7 +176,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
             // distinguish the online network from the offline network by looking at this new header.
             headers.put("X-OfflineRequest", "true");
 
-            k = new k(new byte[]{}, headers);
+            k = new NetworkResponse(new byte[]{}, headers);
         }
         return k;
     }
@@ -185,7 +185,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * File URLs are read whatever the flag says. Otherwise nothing is read unless cache is true;
      * then the cache entry is used, and the asset only if no entry exists.
      */
-    protected k getOfflineNetworkResponse(boolean cache) throws VolleyError {
+    protected NetworkResponse getOfflineNetworkResponse(boolean cache) throws VolleyError {
         byte[] content = null;
         Map<String, String> headers = null;
         if (getUrl().startsWith("file")) {
@@ -193,17 +193,17 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
         } else {
             if (cache) {
                 // Try to read from the cache
-                final b_2 entry = requestQueue.d.get(getCacheKey());
+                final Cache.Entry entry = requestQueue.getCache().get(getCacheKey());
                 if (entry != null) {
-                    content = entry.a;
-                    headers = entry.g;
+                    content = entry.data;
+                    headers = entry.responseHeaders;
                 } else {
                     content = readOffline();
                 }
             }
         }
 
-        final k networkResponse;
+        final NetworkResponse networkResponse;
         if (content != null) {
             // Missing or empty headers get a JSON content type so the body is decoded as UTF-8.
             if (headers == null || headers.isEmpty()) {
@@ -214,7 +214,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
             // getOfflineRespose checks for this marker to tell stored content from network
             // content.
             headers.put("X-OfflineRequest", "true");
-            networkResponse = new k(content, headers);
+            networkResponse = new NetworkResponse(content, headers);
         } else {
             networkResponse = null;
         }
@@ -314,7 +314,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * Keeps a reference for the cache lookups in getOfflineNetworkResponse.
      */
     @Override
-    public Request<?> setRequestQueue(m requestQueue) {
+    public Request<?> setRequestQueue(RequestQueue requestQueue) {
         super.setRequestQueue(requestQueue);
         this.requestQueue = requestQueue;
         return this;

@@ -2,13 +2,13 @@ package com.obvatia.android.dataloader;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.a_2;
-import com.android.volley.a.j;
-import com.android.volley.k;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.NetworkResponse;
 
-public class OfflineNetwork extends a_2 {
+public class OfflineNetwork extends BasicNetwork {
 
-    public OfflineNetwork(j httpStack) {
+    public OfflineNetwork(HttpStack httpStack) {
         super(httpStack);
     }
 
@@ -17,8 +17,8 @@ public class OfflineNetwork extends a_2 {
      * entirely, and a VolleyError from the offline read propagates instead of falling back to it.
      */
     @Override
-    public k performRequest(Request<?> request) throws VolleyError {
-        final k k;
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+        final NetworkResponse k;
         if (request instanceof OfflineGsonRequest) {
             k = ((OfflineGsonRequest) request).getOfflineNetworkResponse();
         } else {

@@ -6,69 +6,69 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.android.volley.a.ac;
-import com.android.volley.a.d;
-import com.android.volley.a.j;
-import com.android.volley.a_2;
-import com.android.volley.m;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
 /**
  * Custom <code>Volley</code> request queue. By default, the request queue uses the <code>OkHttp</code> stack.
  */
-public class OfflineVolley extends ac {
+public class OfflineVolley extends Volley {
 
     /** Default on-disk cache directory. */
     private static final String DEFAULT_CACHE_DIR = "volley";
 
     /**
-     * Creates a default instance of the worker pool and calls {@link m#a()} on it.
+     * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
      * @param context A {@link Context} to use for creating the cache dir.
-     * @return A started {@link m} instance.
+     * @return A started {@link RequestQueue} instance.
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static m newRequestQueue(Context context, File cacheDir) {
-        return newRequestQueue(context, (j)null, cacheDir);
+    public static RequestQueue newRequestQueue(Context context, File cacheDir) {
+        return newRequestQueue(context, (HttpStack)null, cacheDir);
     }
 
     /**
-     * Creates a default instance of the worker pool and calls {@link m#a()} on it.
+     * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
      * @param context A {@link Context} to use for creating the cache dir.
-     * @param stack An {@link j} to use for the network, or null for default.
-     * @return A started {@link m} instance.
+     * @param stack An {@link HttpStack} to use for the network, or null for default.
+     * @return A started {@link RequestQueue} instance.
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static m newRequestQueue(Context context, j stack) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
         return newRequestQueue(context, stack, null);
     }
 
     /**
-     * Creates a default instance of the worker pool and calls {@link m#a()} on it.
+     * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
      * @param context A {@link Context} to use for creating the cache dir.
-     * @param stack An {@link j} to use for the network, or null for default.
-     * @return A started {@link m} instance.
+     * @param stack An {@link HttpStack} to use for the network, or null for default.
+     * @return A started {@link RequestQueue} instance.
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static m newRequestQueue(Context context, j stack, File cacheDir) {
+    public static RequestQueue newRequestQueue(Context context, HttpStack stack, File cacheDir) {
 
         // A null cacheDir falls back to the "volley" subdirectory of the app cache directory.
         if (cacheDir == null) {
             cacheDir = new File(context.getCacheDir(), DEFAULT_CACHE_DIR);
         }
 
-        return newRequestQueueWithCache(context, stack, new d(cacheDir));
+        return newRequestQueueWithCache(context, stack, new DiskBasedCache(cacheDir));
     }
 
     /**
-     * Creates a default instance of the worker pool and calls {@link m#a()} on it.
+     * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
      * @param context A {@link Context} to use for creating the cache dir.
-     * @param stack An {@link j} to use for the network, or null for default.
-     * @param cache A {@link a_2} to use with the queue.
-     * @return A started {@link m} instance.
+     * @param stack An {@link HttpStack} to use for the network, or null for default.
+     * @param cache A {@link Cache} to use with the queue.
+     * @return A started {@link RequestQueue} instance.
      */
     @TargetApi(Build.VERSION_CODES.FROYO)
-    public static m newRequestQueueWithCache(Context context, j stack, a_2 cache) {
+    public static RequestQueue newRequestQueueWithCache(Context context, HttpStack stack, Cache cache) {
         // The context serves only for this package lookup; a missing package is swallowed and the
         // queue is still built.
         String userAgent;
@@ -86,12 +86,11 @@ public class OfflineVolley extends ac {
             stack = new OkHttpStack();
         }
 
-        // This uses the library base class, so OfflineNetwork is not wired into queues built by
-        // this factory.
-        com.android.volley.a.a_2 network = new com.android.volley.a.a_2(stack);
+        // OfflineNetwork answers OfflineGsonRequests from their offline copy before the network.
+        OfflineNetwork network = new OfflineNetwork(stack);
 
-        m queue = new m(cache, network, (byte) 0);
-        queue.a();
+        RequestQueue queue = new RequestQueue(cache, network);
+        queue.start();
 
         return queue;
     }

@@ -2,7 +2,7 @@ package com.obvatia.android.dataloader;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.a.j;
+import com.android.volley.toolbox.HttpStack;
 
 import java.io.IOException;
 import java.util.Map;
@@ -30,7 +30,7 @@ import static java.util.concurrent.TimeUnit.MILLISECONDS;
 /**
  * An <code>HttpStack</code> to use OkHttp as the networking layer for <code>Volley</code>.
  */
-public class OkHttpStack implements j {
+public class OkHttpStack implements HttpStack {
 
     /**
      * Base client. Each request derives a client from it with newBuilder, sharing its connection

@@ -2,9 +2,9 @@ package com.obvatia.android.dataloader;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Data loader that loads its data from a <i>Volley</i> <code>Request</code>.
@@ -18,16 +18,16 @@ import com.android.volley.p;
 public abstract class VolleyAsyncDataLoader<K, T, ST> implements AsyncDataLoader<K, T> {
 
     /** Volley queue to use to request data */
-    protected m queue;
+    protected RequestQueue queue;
 
     /**
      * The queue is held for the loader's lifetime and receives every request load creates.
      */
-    public VolleyAsyncDataLoader(m queue) {
+    public VolleyAsyncDataLoader(RequestQueue queue) {
         this.queue = queue;
     }
 
-    protected abstract Request<ST> getRequest(K key, p<ST> listener, o errorListener);
+    protected abstract Request<ST> getRequest(K key, Response.Listener<ST> listener, Response.ErrorListener errorListener);
 
     protected abstract T adaptResponse(ST response);
 
@@ -36,11 +36,11 @@ public abstract class VolleyAsyncDataLoader<K, T, ST> implements AsyncDataLoader
         // A new request per call; the listeners capture key and callback, so overlapping loads
         // each report to their own callback with their own key.
         final Request<ST> request = getRequest(key, getListener(key, callback), getErrorListener(key, callback));
-        queue.a(request);
+        queue.add(request);
     }
 
-    private o getErrorListener(final K key, final Callback<K, T> callback) {
-        return new o() {
+    private Response.ErrorListener getErrorListener(final K key, final Callback<K, T> callback) {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error is forwarded unchanged and adaptResponse is not called.
@@ -49,8 +49,8 @@ public abstract class VolleyAsyncDataLoader<K, T, ST> implements AsyncDataLoader
         };
     }
 
-    private p<ST> getListener(final K key, final AsyncDataLoader.Callback<K, T> callback) {
-        return new p<ST>() {
+    private Response.Listener<ST> getListener(final K key, final AsyncDataLoader.Callback<K, T> callback) {
+        return new Response.Listener<ST>() {
             @Override
             public void onResponse(ST response) {
                 // adaptResponse runs on the listener's thread before onSuccess sees the result.

@@ -1,9 +1,9 @@
 package com.obvatia.android.dataloader;
 
 import com.android.volley.VolleyError;
-import com.android.volley.o;
+import com.android.volley.Response;
 
-class ErrorListenerAdapter implements o {
+class ErrorListenerAdapter implements Response.ErrorListener {
 
     VolleyDataLoader loader;
 

@@ -1,10 +1,10 @@
 package com.obvatia.android.dataloader;
 
-import com.android.volley.p;
+import com.android.volley.Response;
 
 import java.util.Collection;
 
-class ListenerAdapter implements p {
+class ListenerAdapter implements Response.Listener {
 
     VolleyDataLoader loader;
 

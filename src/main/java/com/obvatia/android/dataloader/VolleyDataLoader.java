@@ -1,9 +1,9 @@
 package com.obvatia.android.dataloader;
 
 import com.android.volley.Request;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
 
 import java.util.Collection;
 
@@ -21,16 +21,16 @@ public abstract class VolleyDataLoader<R, T> extends AbstractDataLoader<T> {
     Request<R> request;
 
     /** Volley queue to use to request data */
-    protected m queue;
+    protected RequestQueue queue;
 
     /**
      * Delegates with a checkInterval of 0.
      */
-    public VolleyDataLoader(m queue) {
+    public VolleyDataLoader(RequestQueue queue) {
         this(queue, 0);
     }
 
-    public VolleyDataLoader(m queue, int checkInterval) {
+    public VolleyDataLoader(RequestQueue queue, int checkInterval) {
         super(checkInterval);
         this.queue = queue;
     }
@@ -50,7 +50,7 @@ public abstract class VolleyDataLoader<R, T> extends AbstractDataLoader<T> {
         request = getRequest();
         // Tagging with the loader ties every queued request to the loader that made it.
         request.setTag(this);
-        queue.a(request);
+        queue.add(request);
     }
 
     /**
@@ -72,11 +72,11 @@ public abstract class VolleyDataLoader<R, T> extends AbstractDataLoader<T> {
      * Returns a new adapter on every call; each one reads the loader's current request field, not
      * a captured one.
      */
-    public p<R> getListenerAdapter() {
+    public Response.Listener<R> getListenerAdapter() {
         return new ListenerAdapter(this);
     }
 
-    public o getErrorListenerAdapter() {
+    public Response.ErrorListener getErrorListenerAdapter() {
         return new ErrorListenerAdapter(this);
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.services.AbstractService.RetryPolicy;
 import com.obvatia.android.services.PreferencesService;
 import com.obvatia.android.services.RequestHeadersInjector;
@@ -27,7 +27,7 @@ public abstract class VolleyGsonAsyncDataLoader<K, T, ST>
     protected RequestHeadersInjector requestHeadersInjector;
 
     public VolleyGsonAsyncDataLoader(
-            m queue,
+            RequestQueue queue,
             Type type,
             Context context,
             PreferencesService preferencesService,
@@ -43,7 +43,7 @@ public abstract class VolleyGsonAsyncDataLoader<K, T, ST>
      * The URL is computed once and captured, so the headers and the injector see the same URL as
      * the request.
      */
-    protected GsonRequest<ST> getRequest(final K key, p<ST> listener, o errorListener) {
+    protected GsonRequest<ST> getRequest(final K key, Response.Listener<ST> listener, Response.ErrorListener errorListener) {
         final String url = getUrl(key);
         CookiesGsonRequest<ST> gsonRequest = new CookiesGsonRequest<ST>(
                 getMethod(key), url, type, listener, errorListener) {

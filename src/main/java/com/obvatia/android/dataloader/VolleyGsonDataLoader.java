@@ -1,14 +1,14 @@
 package com.obvatia.android.dataloader;
 
 import com.android.volley.Request;
-import com.android.volley.m;
+import com.android.volley.RequestQueue;
 
 import java.lang.reflect.Type;
 
 public abstract class VolleyGsonDataLoader<R, T> extends VolleyDataLoader<R, T> {
     private Type type;
 
-    public VolleyGsonDataLoader(m queue, Type type) {
+    public VolleyGsonDataLoader(RequestQueue queue, Type type) {
         super(queue);
         this.type = type;
     }

@@ -1,13 +1,13 @@
 package com.obvatia.android.dataloader;
 
 import com.android.volley.Request;
-import com.android.volley.a.v;
-import com.android.volley.m;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 
 public abstract class VolleyJsonDataLoader<T> extends VolleyDataLoader<JSONObject, T> {
-    public VolleyJsonDataLoader(m queue) {
+    public VolleyJsonDataLoader(RequestQueue queue) {
         super(queue);
     }
 
@@ -15,8 +15,8 @@ public abstract class VolleyJsonDataLoader<T> extends VolleyDataLoader<JSONObjec
 
     public Request<JSONObject> getRequest() {
         // Passes the loader's adapters so VolleyDataLoader receives both the result and the error.
-        v jsonRequest =
-                new v(getRequestMethod(), getRequestUrl(), getListenerAdapter(), getErrorListenerAdapter());
+        JsonObjectRequest jsonRequest =
+                new JsonObjectRequest(getRequestMethod(), getRequestUrl(), getListenerAdapter(), getErrorListenerAdapter());
         return jsonRequest;
     }
 }

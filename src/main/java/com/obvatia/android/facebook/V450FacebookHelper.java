@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Set;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 public class V450FacebookHelper implements FacebookHelper {
 
@@ -152,7 +152,7 @@ public class V450FacebookHelper implements FacebookHelper {
      * no link arrives or the link repeats, and it never rejects.
      */
     public Promise<Uri, Throwable, Void> fetchDeferredAppLinkData() {
-        final d<Uri, Throwable, Void> deferred = new d<Uri, Throwable, Void>();
+        final DeferredObject<Uri, Throwable, Void> deferred = new DeferredObject<Uri, Throwable, Void>();
         a_2.a(instanceContext, new c() {
             @Override
             public void onDeferredAppLinkDataFetched(a_2 appLinkData) {
@@ -194,7 +194,7 @@ public class V450FacebookHelper implements FacebookHelper {
      * returning false.
      */
     public Promise<Void, Throwable, Void> appInviteDialogShow(Activity activity, String appLinkUrl, String imageUrl) {
-        d<Void, Throwable, Void> deferred = new d<Void, Throwable, Void>();
+        DeferredObject<Void, Throwable, Void> deferred = new DeferredObject<Void, Throwable, Void>();
         deferred.reject(new UnsupportedOperationException("appInviteDialogShow"));
         return deferred;
     }
@@ -252,7 +252,7 @@ public class V450FacebookHelper implements FacebookHelper {
                 // Looked up by name through reflection. Any failure is only logged, and the target
                 // URL is still returned.
                 try {
-                    Class<?> BFL = Class.forName("android.support.v4.b.j");
+                    Class<?> BFL = Class.forName("android.support.v4.content.LocalBroadcastManager");
                     Method getInstanceMethod = BFL.getMethod("getInstance", new Class<?>[]{Context.class});
 
                     Method sendBroadcastMethod = BFL.getMethod("sendBroadcast", new Class<?>[]{Intent.class});

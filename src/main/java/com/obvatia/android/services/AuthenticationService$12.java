@@ -2,7 +2,7 @@ package com.obvatia.android.services;
 
 import android.content.DialogInterface;
 
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Tracks the Google error on every cancel of the dialog, whatever the state of the deferred.
@@ -10,9 +10,9 @@ import org.jdeferred.a.d;
 class AuthenticationService$12 implements DialogInterface.OnCancelListener {
 	final AuthenticationService authenticationService;
 	final int resultCode;
-	final d deferred;
+	final DeferredObject deferred;
 
-	AuthenticationService$12(AuthenticationService authenticationService, int n, d deferred) {
+	AuthenticationService$12(AuthenticationService authenticationService, int n, DeferredObject deferred) {
 		this.authenticationService = authenticationService;
 		resultCode = n;
 		this.deferred = deferred;

@@ -3,9 +3,9 @@ package com.obvatia.android.services;
 import com.android.volley.AuthFailureError;
 import com.google.android.gms.auth.d;
 
-import org.jdeferred.f;
+import org.jdeferred.FailCallback;
 
-class AuthenticationService$13$1 implements f<Throwable> {
+class AuthenticationService$13$1 implements FailCallback<Throwable> {
 	final AuthenticationService$13 task;
 	final String token;
 

@@ -2,16 +2,16 @@ package com.obvatia.android.services;
 
 import android.app.Activity;
 
-import org.jdeferred.b_2;
-import org.jdeferred.c;
+import org.jdeferred.Deferred;
+import org.jdeferred.DoneCallback;
 
-class AuthenticationService$3 implements c<AuthenticationService$State> {
+class AuthenticationService$3 implements DoneCallback<AuthenticationService$State> {
 	final AuthenticationService authenticationService;
-	final b_2 deferred;
+	final Deferred deferred;
 	final Activity activity;
 	final String source;
 
-	AuthenticationService$3(AuthenticationService authenticationService, b_2 deferred, Activity activity, String source) {
+	AuthenticationService$3(AuthenticationService authenticationService, Deferred deferred, Activity activity, String source) {
 		this.authenticationService = authenticationService;
 		this.deferred = deferred;
 		this.activity = activity;

@@ -2,7 +2,7 @@ package com.obvatia.android.services;
 
 import com.obvatia.android.facebook.FacebookHelper$Session;
 
-import org.jdeferred.b_2;
+import org.jdeferred.Deferred;
 
 /**
  * Publish-permission variant: never calls appLogin and never ends the timing started by the base
@@ -11,7 +11,7 @@ import org.jdeferred.b_2;
 class AuthenticationService$4 extends AuthenticationService$FacebookStatusCallback {
 	final AuthenticationService authenticationService;
 
-	AuthenticationService$4(AuthenticationService authenticationService, b_2 deferred, String action) {
+	AuthenticationService$4(AuthenticationService authenticationService, Deferred deferred, String action) {
 		super(authenticationService, deferred, action);
 		this.authenticationService = authenticationService;
 	}

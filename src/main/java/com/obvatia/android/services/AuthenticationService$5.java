@@ -1,13 +1,13 @@
 package com.obvatia.android.services;
 
-import org.jdeferred.b_2;
-import org.jdeferred.c;
+import org.jdeferred.Deferred;
+import org.jdeferred.DoneCallback;
 
-class AuthenticationService$5 implements c<AuthenticationService$State> {
+class AuthenticationService$5 implements DoneCallback<AuthenticationService$State> {
 	final AuthenticationService authenticationService;
-	final b_2 deferred;
+	final Deferred deferred;
 
-	AuthenticationService$5(AuthenticationService authenticationService, b_2 deferred) {
+	AuthenticationService$5(AuthenticationService authenticationService, Deferred deferred) {
 		this.authenticationService = authenticationService;
 		this.deferred = deferred;
 	}

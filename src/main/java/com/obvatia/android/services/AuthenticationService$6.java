@@ -1,13 +1,13 @@
 package com.obvatia.android.services;
 
-import org.jdeferred.b_2;
-import org.jdeferred.f;
+import org.jdeferred.Deferred;
+import org.jdeferred.FailCallback;
 
-class AuthenticationService$6 implements f<Throwable> {
+class AuthenticationService$6 implements FailCallback<Throwable> {
 	final AuthenticationService authenticationService;
-	final b_2 deferred;
+	final Deferred deferred;
 
-	AuthenticationService$6(AuthenticationService authenticationService, b_2 deferred) {
+	AuthenticationService$6(AuthenticationService authenticationService, Deferred deferred) {
 		this.authenticationService = authenticationService;
 		this.deferred = deferred;
 	}

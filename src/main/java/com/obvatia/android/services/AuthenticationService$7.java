@@ -4,7 +4,7 @@ import com.obvatia.android.facebook.FacebookHelper$Session;
 
 import java.util.Set;
 
-import org.jdeferred.b_2;
+import org.jdeferred.Deferred;
 
 /**
  * Permission-set variant: never calls appLogin and never ends the timing started by the base
@@ -14,7 +14,7 @@ class AuthenticationService$7 extends AuthenticationService$FacebookStatusCallba
 	final AuthenticationService authenticationService;
 	final Set permissions;
 
-	AuthenticationService$7(AuthenticationService authenticationService, b_2 deferred, String action, Set set) {
+	AuthenticationService$7(AuthenticationService authenticationService, Deferred deferred, String action, Set set) {
 		super(authenticationService, deferred, action);
 		this.authenticationService = authenticationService;
 		permissions = set;

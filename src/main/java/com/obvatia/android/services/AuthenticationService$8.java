@@ -3,9 +3,9 @@ package com.obvatia.android.services;
 import com.android.volley.AuthFailureError;
 import com.obvatia.android.facebook.FacebookHelper$Session;
 
-import org.jdeferred.f;
+import org.jdeferred.FailCallback;
 
-class AuthenticationService$8 implements f<Throwable> {
+class AuthenticationService$8 implements FailCallback<Throwable> {
 	final AuthenticationService authenticationService;
 	final FacebookHelper$Session session;
 

@@ -5,7 +5,7 @@ import com.obvatia.android.facebook.FacebookHelper$StatusCallback;
 
 import java.util.Map;
 
-import org.jdeferred.b_2;
+import org.jdeferred.Deferred;
 
 /**
  * Base Facebook login callback; subclasses override call but still get the try event and timing
@@ -13,13 +13,13 @@ import org.jdeferred.b_2;
  */
 class AuthenticationService$FacebookStatusCallback implements FacebookHelper$StatusCallback {
 	final AuthenticationService authenticationService;
-	final b_2<AuthenticationService$State, Throwable, Void> deferred;
+	final Deferred<AuthenticationService$State, Throwable, Void> deferred;
 	String action;
 	private boolean batch;
 	private final TrackingService$Timing timing;
 	private final Map<String, String> extraParams;
 
-	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, b_2<AuthenticationService$State, Throwable, Void> deferred, String action, boolean batch, Map<String, String> extraParams) {
+	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action, boolean batch, Map<String, String> extraParams) {
 		this.authenticationService = authenticationService;
 		this.deferred = deferred;
 		this.action = action;
@@ -31,12 +31,12 @@ class AuthenticationService$FacebookStatusCallback implements FacebookHelper$Sta
 		this.extraParams = extraParams;
 	}
 
-	AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, b_2<AuthenticationService$State, Throwable, Void> deferred, String action) {
+	AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action) {
 		// Both delegating constructors pass false for batch; this one also passes no extra params.
 		this(authenticationService, deferred, action, false, null);
 	}
 
-	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, b_2<AuthenticationService$State, Throwable, Void> deferred, String action, Map<String, String> extraParams) {
+	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action, Map<String, String> extraParams) {
 		this(authenticationService, deferred, action, false, extraParams);
 	}
 

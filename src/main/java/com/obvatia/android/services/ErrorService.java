@@ -16,8 +16,8 @@ import java.io.IOException;
 import java.nio.charset.CharacterCodingException;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
-import org.jdeferred.f;
+import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.FailCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * tracking service. Also serves as a fail callback, so any failure passed to onFail goes through
  * onError.
  */
-public abstract class ErrorService implements f<Throwable> {
+public abstract class ErrorService implements FailCallback<Throwable> {
 
     public final Context context;
     public final TrackingService trackingService;
@@ -46,7 +46,7 @@ public abstract class ErrorService implements f<Throwable> {
         CharSequence msg = getMessage(e);
         // A null message means the error is meant to be silent. Facebook cancellations are one
         // case. The promise is then resolved at once, with no toast and no tracking.
-        return msg != null ? onError(msg, e) : new d<Void, Throwable, Void>().resolve(null);
+        return msg != null ? onError(msg, e) : new DeferredObject<Void, Throwable, Void>().resolve(null);
     }
 
     protected Handler getHandler() {
@@ -76,7 +76,7 @@ public abstract class ErrorService implements f<Throwable> {
      * no handler could be created.
      */
     public Promise<Void, Throwable, Void> onError(final CharSequence message, final Throwable e) {
-        final d<Void, Throwable, Void> promise = new d<Void, Throwable, Void>();
+        final DeferredObject<Void, Throwable, Void> promise = new DeferredObject<Void, Throwable, Void>();
 
         trackError(message, e);
         try {
@@ -139,7 +139,7 @@ public abstract class ErrorService implements f<Throwable> {
                     if (msg == null) {
                         // Only 401, 404, 500 and 502/503 have their own strings. Any other value
                         // falls back to the connection message.
-                        switch (volleyError.networkResponse.a) {
+                        switch (volleyError.networkResponse.statusCode) {
 
                             case 401:
                                 msg = context.getText(R.string.error_401_msg);

@@ -10,7 +10,7 @@ import com.google.android.gms.a.a_2;
 import java.io.IOException;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Handles incoming push intents and keeps the push registration id up to date in preferences.
@@ -52,7 +52,7 @@ public abstract class NotificationService{
             }
         }
 
-        return new d<Void, Throwable, Void>().resolve(null);
+        return new DeferredObject<Void, Throwable, Void>().resolve(null);
     }
 
     /**

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obvatia.android.entities.ClientConfig;
-import com.google.gson.e;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -56,7 +56,7 @@ public abstract class PreferencesService {
     private int ab;
 
     protected ClientConfig clientConfig;
-    private e gson;
+    private Gson gson;
 
     private String cookies;
 
@@ -74,8 +74,8 @@ public abstract class PreferencesService {
             trackingService.error(ex);
         }
 
-        n gsonBuilder = getGsonBuilder();
-        gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = getGsonBuilder();
+        gson = gsonBuilder.create();
 
         // Reads the stored group only after initSharedPreferences has set the preferences.
         ab = sharedPreferences.getInt(AB_KEY, 0);
@@ -84,9 +84,9 @@ public abstract class PreferencesService {
         }
     }
 
-    protected n getGsonBuilder() {
-        n gsonBuilder = new n();
-        gsonBuilder.a = "yyyy-MM-dd'T'HH:mm:sszzz";
+    protected GsonBuilder getGsonBuilder() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:sszzz");
         return gsonBuilder;
     }
 
@@ -153,7 +153,7 @@ public abstract class PreferencesService {
      */
     public void loadClientConfig() {
         try {
-            clientConfig = gson.a(sharedPreferences.getString(CLIENT_CONFIG_KEY, null), ClientConfig.class);
+            clientConfig = gson.fromJson(sharedPreferences.getString(CLIENT_CONFIG_KEY, null), ClientConfig.class);
         } catch (Exception ex) {
             trackingService.error(ex);
         }
@@ -164,7 +164,7 @@ public abstract class PreferencesService {
                         new InputStreamReader(context.getAssets().open("client-config.json")));
                 try {
 
-                    clientConfig = gson.a(reader, ClientConfig.class);
+                    clientConfig = gson.fromJson(reader, ClientConfig.class);
                 } finally {
                     reader.close();
                 }
@@ -203,18 +203,18 @@ public abstract class PreferencesService {
     }
 
     public String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     public <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.a(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     public <T> T formJson(String json, Type typeOfT) {
-        return gson.a(json, typeOfT);
+        return gson.fromJson(json, typeOfT);
     }
 
-    public e getGson() {
+    public Gson getGson() {
         return gson;
     }
 

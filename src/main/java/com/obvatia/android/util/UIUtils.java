@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.design.widget.bc;
+import android.support.design.widget.TextInputLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +111,7 @@ public class UIUtils {
      * @param errorMsg      Message to display as an error.
      * @return True if input layout is valid, false otherwise.
      */
-    public static boolean validateNotEmpty(bc inputLayout, String errorMsg) {
+    public static boolean validateNotEmpty(TextInputLayout inputLayout, String errorMsg) {
         return validateNotEmpty(inputLayout, errorMsg, null);
     }
 
@@ -124,7 +124,7 @@ public class UIUtils {
      * @param errorMsgView  A TextView to display the error, or null to set it on the input layout.
      * @return True if input layout is valid, false otherwise.
      */
-    public static boolean validateNotEmpty(bc inputLayout, String errorMsg, TextView errorMsgView) {
+    public static boolean validateNotEmpty(TextInputLayout inputLayout, String errorMsg, TextView errorMsgView) {
         // A layout that is INVISIBLE or GONE always passes, whatever its text holds.
         if (inputLayout.getVisibility() == View.VISIBLE) {
             String language = inputLayout.getEditText().getText().toString();
@@ -156,7 +156,7 @@ public class UIUtils {
      * @param errorMsg      Message to display as an error.
      * @return True if input layout is valid, false otherwise.
      */
-    public static boolean validateLength(bc inputLayout, int minLength, int maxLength, String errorMsg) {
+    public static boolean validateLength(TextInputLayout inputLayout, int minLength, int maxLength, String errorMsg) {
         return validateLength(inputLayout, minLength, maxLength, errorMsg, null);
     }
 
@@ -171,7 +171,7 @@ public class UIUtils {
      * @param errorMsgView  A TextView to display the error, or null to set it on the input layout.
      * @return True if input layout is valid, false otherwise.
      */
-    public static boolean validateLength(bc inputLayout, int minLength, int maxLength, String errorMsg, TextView errorMsgView) {
+    public static boolean validateLength(TextInputLayout inputLayout, int minLength, int maxLength, String errorMsg, TextView errorMsgView) {
         String contact = inputLayout.getEditText().getText().toString();
         // Both bounds are inclusive. With minLength 3 and maxLength 5, "abc" and "abcde" pass
         // while "ab" and "abcdef" fail. A hidden layout always passes, although its text is still

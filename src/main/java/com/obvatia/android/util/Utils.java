@@ -1,7 +1,7 @@
 package com.obvatia.android.util;
 
 import android.content.Context;
-import android.support.design.widget.bc;
+import android.support.design.widget.TextInputLayout;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -80,7 +80,7 @@ public class Utils {
      * @param maxLengthRes  Integer resource with the max text length.
      * @param next          The next {@link bc} want to focus after current setup.
      */
-    public static void addTextListener(final bc inputLayout , final TextView error, final Context context, final int maxLengthRes, final bc next){
+    public static void addTextListener(final TextInputLayout inputLayout , final TextView error, final Context context, final int maxLengthRes, final TextInputLayout next){
         // Each call adds another watcher, so calling this twice on the same layout runs both
         // watchers.
         inputLayout.getEditText().addTextChangedListener(new TextWatcher() {

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.android.volley.a.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.obvatia.android.dataloader.LruBitmapCache;
 import com.obvatia.android.dataloader.OfflineVolley;
 import com.obvatia.android.dataloader.OkHttpStack;
@@ -30,7 +30,7 @@ import com.obvatia.winkal.android.services.RouterService;
 import com.obvatia.winkal.android.services.UserContentService;
 
 public class Application extends android.app.Application {
-   private m imageLoader;
+   private ImageLoader imageLoader;
    private com.android.volley.m requestQueue;
    private RouterService routerService;
     private UserContentService userContentService;
@@ -106,7 +106,7 @@ public class Application extends android.app.Application {
                     errorService = new ErrorService(this, trackingService, null);
                 }
 				if (imageLoader == null) {
-					imageLoader = new m(requestQueue,
+					imageLoader = new ImageLoader(requestQueue,
 							LruBitmapCache.fromDisplayMetrics(getResources().getDisplayMetrics(), 5));
 				}
 				if (facebookHelper == null) {
@@ -174,7 +174,7 @@ public class Application extends android.app.Application {
         return requestQueue;
     }
 
-    public final m getImageLoader() {
+    public final ImageLoader getImageLoader() {
         if (!initialized) {
             synchronized (this) {
                 if (!initialized) {

@@ -10,7 +10,7 @@ import com.obvatia.android.services.UpdateService;
 import com.obvatia.winkal.android.services.NotificationService;
 import com.obvatia.winkal.android.services.PreferencesService;
 
-import org.jdeferred.c;
+import org.jdeferred.DoneCallback;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        updateService.checkUpdate(this).then(new c<Boolean>() {
+        updateService.checkUpdate(this).then(new DoneCallback<Boolean>() {
             @Override
             public void onDone(Boolean result) {
                 notificationService.resetTestUpdateNotification();

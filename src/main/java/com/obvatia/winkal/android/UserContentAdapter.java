@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.a.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.entities.Image;
 import com.obvatia.winkal.android.entities.UserContent;
@@ -53,7 +53,7 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
     private Drawable shareAppIcon;
     private int resource;
     private LayoutInflater inflater;
-    private m imageLoader;
+    private ImageLoader imageLoader;
 
     private float density;
     private Drawable drawableGif;
@@ -62,7 +62,7 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
     InteractionsService interactionsService;
     TrackingService trackingService;
 
-    public UserContentAdapter(Context context, int resource, List<UserContent> data, m imageLoader,
+    public UserContentAdapter(Context context, int resource, List<UserContent> data, ImageLoader imageLoader,
             InteractionsService interactionsService, UserContentService userContentService,
             AuthenticationService authenticationService, PreferencesService preferencesService,
             TrackingService trackingService,

@@ -8,9 +8,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.m;
-import com.android.volley.a.s;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.obvatia.winkal.android.entities.Image;
 
 /**
@@ -44,10 +44,10 @@ public final class UserContentImageView extends ImageView {
     int mErrorImageId;
 
     /** Local copy of the ImageLoader. */
-    private m mImageLoader;
+    private ImageLoader mImageLoader;
 
     /** Current ImageContainer. (either in-flight or finished) */
-    private s mImageContainer;
+    private ImageLoader.ImageContainer mImageContainer;
 
     public UserContentImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -73,7 +73,7 @@ public final class UserContentImageView extends ImageView {
      * @param image The image whose URL should be loaded into this ImageView.
      * @param imageLoader ImageLoader that will be used to make the request.
      */
-    public final void setImage(final Image image, m imageLoader) {
+    public final void setImage(final Image image, ImageLoader imageLoader) {
         mImageLoader = imageLoader;
         mImage = image;
         // Dereferences image, so callers must pass a non-null one, as the adapter does after its
@@ -122,7 +122,7 @@ public final class UserContentImageView extends ImageView {
         // currently loaded image.
         if (TextUtils.isEmpty(mUrl)) {
             if (mImageContainer != null) {
-                mImageContainer.a();
+                mImageContainer.cancelRequest();
                 mImageContainer = null;
             }
             setImageBitmap(null);
@@ -130,22 +130,22 @@ public final class UserContentImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (mImageContainer != null && mImageContainer.c != null) {
+        if (mImageContainer != null && mImageContainer.getRequestUrl() != null) {
             // Leaving an unchanged URL alone keeps each layout pass from restarting the load and
             // blanking the bitmap.
-            if (mImageContainer.c.equals(mUrl)) {
+            if (mImageContainer.getRequestUrl().equals(mUrl)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                mImageContainer.a();
+                mImageContainer.cancelRequest();
                 setImageBitmap(null);
             }
         }
 
         // The result is kept so the next call can compare its c field with mUrl.
-        mImageContainer = mImageLoader.a(mUrl,
-                new t() {
+        mImageContainer = mImageLoader.get(mUrl,
+                new ImageLoader.ImageListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // 0 means no error resource, and the current drawable stays. CENTER keeps
@@ -157,7 +157,7 @@ public final class UserContentImageView extends ImageView {
                     }
 
                     @Override
-                    public void onResponse(final s response, boolean isImmediate) {
+                    public void onResponse(final ImageLoader.ImageContainer response, boolean isImmediate) {
                         // If this was an immediate response that was delivered inside of a layout
                         // pass do not set the image immediately as it will trigger a requestLayout
                         // inside of a layout. Instead, defer setting the image by posting back to
@@ -166,12 +166,12 @@ public final class UserContentImageView extends ImageView {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (response.a != null) {
+                                    if (response.getBitmap() != null) {
                                         // MATRIX lets the width scale set in setFrame apply to the
                                         // loaded bitmap. The placeholder and error resources use
                                         // CENTER instead.
                                         setScaleType(ScaleType.MATRIX);
-                                        setImageBitmap(response.a);
+                                        setImageBitmap(response.getBitmap());
                                     }
                                     else if (mDefaultImageId != 0) {
                                         setScaleType(ScaleType.CENTER);
@@ -182,9 +182,9 @@ public final class UserContentImageView extends ImageView {
                             return;
                         }
 
-                        if (response.a != null) {
+                        if (response.getBitmap() != null) {
                             setScaleType(ScaleType.MATRIX);
-                            setImageBitmap(response.a);
+                            setImageBitmap(response.getBitmap());
                         }
                         else if (mDefaultImageId != 0) {
                             setScaleType(ScaleType.CENTER);
@@ -208,7 +208,7 @@ public final class UserContentImageView extends ImageView {
         if (mImageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            mImageContainer.a();
+            mImageContainer.cancelRequest();
             setImageBitmap(null);
             // also clear out the container so we can reload the image if necessary.
             mImageContainer = null;

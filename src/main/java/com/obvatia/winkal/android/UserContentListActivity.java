@@ -347,7 +347,7 @@ public final class UserContentListActivity extends ListActivity
                 final MenuItem itemAtPosition = (MenuItem) parent.getItemAtPosition(position);
                 // The drawer closes only when the tapped item was handled.
                 if (onOptionsItemSelected(itemAtPosition)) {
-                    drawerLayout.f(drawerList);
+                    drawerLayout.closeDrawer(drawerList);
                 }
             }
         });
@@ -579,8 +579,8 @@ public final class UserContentListActivity extends ListActivity
     public final void onBackPressed() {
         // Order matters. An open drawer closes first, then an active search or category is
         // cleared, and only then does back leave the screen.
-        if (DrawerLayout.g(drawerList)) {
-            drawerLayout.f(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
         } else if (resetQueryAndCategory()) {
             userContentsDataList.setQuery(null);
             refresh();
@@ -594,10 +594,10 @@ public final class UserContentListActivity extends ListActivity
         boolean res;
         // The menu key toggles the drawer and is consumed.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            if (DrawerLayout.g(drawerList)) {
-                drawerLayout.f(drawerList);
+            if (drawerLayout.isDrawerOpen(drawerList)) {
+                drawerLayout.closeDrawer(drawerList);
             } else {
-                drawerLayout.e(drawerList);
+                drawerLayout.openDrawer(drawerList);
             }
             res = true;
         } else {

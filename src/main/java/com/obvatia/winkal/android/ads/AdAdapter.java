@@ -18,8 +18,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.c;
 import com.facebook.ads.d;
 import com.facebook.ads.s;
@@ -162,13 +162,13 @@ public class AdAdapter extends BaseAdapter {
 
         nativeAd.a(new c() {
             @Override
-            public void onError(a_2 ad, b_2 error) {
+            public void onError(Ad ad, AdError error) {
                 trackingService.error(String.valueOf(error.a()), error.b());
             }
 
             // Indicates when the native ad is successfully loaded and ready to be displayed.
             @Override
-            public void onAdLoaded(a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 adSocialContext.setText(nativeAd.h());
 
                 adCallToAction.setText(nativeAd.g());
@@ -207,7 +207,7 @@ public class AdAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onAdClicked(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 trackingService.event("Ads", "FB-Native-Ads", "Click");
             }
         });

@@ -1,9 +1,10 @@
 package com.obvatia.winkal.android.data;
 
-import com.android.volley.k;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.dataloader.OfflineGsonRequest;
 import com.obvatia.winkal.android.services.PreferencesService;
 
@@ -23,17 +24,17 @@ public class CookiesOfflineGsonRequest<R> extends OfflineGsonRequest<R> {
     final private static String SET_COOKIE_KEY = "Set-Cookie";
     final private static String COOKIE_KEY = "Cookie";
 
-    public CookiesOfflineGsonRequest(int method, String url, Type type, p<R> listener, o errorListener) {
+    public CookiesOfflineGsonRequest(int method, String url, Type type, Response.Listener<R> listener, Response.ErrorListener errorListener) {
         super(method, url, type, listener, errorListener);
     }
 
-    protected n<R> parseNetworkResponse(k response) {
-        setCookies(response.c);
+    protected Response<R> parseNetworkResponse(NetworkResponse response) {
+        setCookies(response.headers);
 
         return super.parseNetworkResponse(response);
     }
 
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = super.getHeaders();
 
         // Any empty map is swapped for a HashMap, because a map such as Collections.emptyMap()

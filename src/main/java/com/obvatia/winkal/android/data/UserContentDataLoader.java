@@ -1,10 +1,11 @@
 package com.obvatia.winkal.android.data;
 
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.m;
+import com.android.volley.RequestQueue;
 import com.obvatia.android.dataloader.VolleyDataLoader;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.entities.Pageable;
@@ -13,7 +14,7 @@ import com.obvatia.winkal.android.entities.StrategyPage;
 import com.obvatia.winkal.android.entities.UserContent;
 import com.obvatia.winkal.android.services.PreferencesService;
 import com.obvatia.winkal.android.services.RouterService;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,9 +41,9 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     private static final String TIMELINE_COOKIE = "tl";
     private static final String COOKIE_KEY = "Cookie";
 
-    public static final Type STRATEGY_PAGE_TYPE = new a_2<StrategyPage<UserContent>>(){}.getType();
-    public static final Type SEARCH_PAGE_TYPE = new a_2<SearchPage<UserContent>>(){}.getType();
-    public static final Type USER_CONTENT_TYPE = new a_2<UserContent>(){}.getType();
+    public static final Type STRATEGY_PAGE_TYPE = new TypeToken<StrategyPage<UserContent>>(){}.getType();
+    public static final Type SEARCH_PAGE_TYPE = new TypeToken<SearchPage<UserContent>>(){}.getType();
+    public static final Type USER_CONTENT_TYPE = new TypeToken<UserContent>(){}.getType();
 
     /**
      * Maps a content URL to a bundled asset path. For example
@@ -77,7 +78,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
 
     private Random random = new Random();
 
-    public UserContentDataLoader(Context context, m requestQueue, RouterService routerService, TrackingService trackingService, PreferencesService preferencesService) {
+    public UserContentDataLoader(Context context, RequestQueue requestQueue, RouterService routerService, TrackingService trackingService, PreferencesService preferencesService) {
         super(requestQueue);
 
         this.context = context;
@@ -148,7 +149,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
             }
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // The loader's headers go in first, so on a duplicate key such as Cookie the
                 // request's own value wins.
                 Map<String, String> headers = UserContentDataLoader.this.getHeaders();

@@ -9,12 +9,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.android.volley.a.ab;
+import com.android.volley.toolbox.RequestFuture;
 import com.obvatia.winkal.android.Application;
 import com.obvatia.winkal.android.entities.Pageable;
 import com.obvatia.winkal.android.services.PreferencesService;
 import com.obvatia.winkal.android.services.RouterService;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 
 public class UserContentProvider extends ContentProvider {
 
-    public static final Type STRING_LIST_TYPE = new a_2<List<String>>(){}.getType();
+    public static final Type STRING_LIST_TYPE = new TypeToken<List<String>>(){}.getType();
 
     /**
      * The authority is the fully qualified class name, and every URI below is registered under it.
@@ -114,7 +114,7 @@ public class UserContentProvider extends ContentProvider {
 
             String url = routerService.getUrlForQuery(query, preferencesService.getValidLocale(), pageable);
 
-            ab future = ab.a();
+            RequestFuture future = RequestFuture.newFuture();
 
             // method 0 is GET
             CookiesOfflineGsonRequest<List<String>> request = new CookiesOfflineGsonRequest<List<String>>(0, url, UserContentProvider.STRING_LIST_TYPE, future, future);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.n;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class BroadcastReceiver extends n {
+public class BroadcastReceiver extends WakefulBroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {

@@ -3,12 +3,12 @@ package com.obvatia.winkal.android.services;
 import android.app.Activity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.m;
-import com.android.volley.a.s;
-import com.android.volley.a.t;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
-import com.facebook.ads.b_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.c;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.Application;
@@ -20,7 +20,7 @@ import java.util.List;
 public class AdsService {
 
     private static final int MAX_NATIVE_ADS = 5;
-    m imageLoader;
+    ImageLoader imageLoader;
     TrackingService trackingService;
     /**
      * Shared by getNativeAds and the ad callbacks; a holder leaves the list only through onError.
@@ -28,7 +28,7 @@ public class AdsService {
     List<NativeAdHolder> nativeAds = new LinkedList<>();
     private Application app;
 
-    public AdsService(final Application app, m imageLoader) {
+    public AdsService(final Application app, ImageLoader imageLoader) {
         this.app = app;
         this.imageLoader = imageLoader;
         this.trackingService = this.app.getTrackingService();
@@ -55,20 +55,20 @@ public class AdsService {
         NativeAd ad = new NativeAd(activity, "YOUR_FB_NATIVE_AD_PLACEMENT_ID");
         ad.a(new c() {
             @Override
-            public void onError(a_2 ad, b_2 error) {
+            public void onError(Ad ad, AdError error) {
                 trackingService.error(String.valueOf(error.a()), error.b());
                 // Drop the failed ad so that it can be loaded again
                 nativeAds.remove(holder);
             }
 
             @Override
-            public void onAdLoaded(a_2 nativeAd) {
+            public void onAdLoaded(Ad nativeAd) {
                 // The bitmaps are set only in these callbacks. On an image error nothing is set
                 // and the field stays null.
-                imageLoader.a(ad.c().a(), new t() {
+                imageLoader.a(ad.c().a(), new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(s response, boolean isImmediate) {
-                        holder.iconBmp = response.a;
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        holder.iconBmp = response.getBitmap();
                     }
 
                     @Override
@@ -76,10 +76,10 @@ public class AdsService {
                     }
                 });
 
-                imageLoader.a(ad.d().a(), new t() {
+                imageLoader.a(ad.d().a(), new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(s response, boolean isImmediate) {
-                        holder.coverImageBmp = response.a;
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        holder.coverImageBmp = response.getBitmap();
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class AdsService {
             }
 
             @Override
-            public void onAdClicked(a_2 ad) {
+            public void onAdClicked(Ad ad) {
                 trackingService.event("Ads", "FB-Native-Ads", "Click");
             }
         });

@@ -1,13 +1,14 @@
 package com.obvatia.winkal.android.services;
 
+import com.android.volley.AuthFailureError;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.obvatia.android.facebook.FacebookHelper.Session;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.R;
@@ -17,7 +18,7 @@ import com.obvatia.winkal.android.entities.User;
 import com.obvatia.winkal.android.entities.UserWithAccessToken;
 import com.obvatia.winkal.android.facebook.FacebookHelper;
 import com.google.android.gms.auth.UserRecoverableAuthException;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +30,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import org.jdeferred.b_2;
+import org.jdeferred.Deferred;
 
 /**
  * Service for authentication
@@ -40,20 +41,20 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
     private final UiLifecycleHelper uiLifecycleHelper;
     private final RouterService routerService;
     private final PreferencesService preferencesService;
-    private final m requestQueue;
+    private final RequestQueue requestQueue;
     private User user;
 	/**
 	 * Built once per class and shared by every login request made in appLogin, so responses are
 	 * parsed as UserWithAccessToken.
 	 */
-	private static Type USER_WITH_ACCESS_TOKEN_TYPE = new a_2<UserWithAccessToken>(){}.getType();
+	private static Type USER_WITH_ACCESS_TOKEN_TYPE = new TypeToken<UserWithAccessToken>(){}.getType();
 
     public AuthenticationService(
         Context context,
 		RouterService routerService,
         TrackingService trackingService,
         PreferencesService preferencesService,
-        m requestQueue,
+        RequestQueue requestQueue,
         UiLifecycleHelper uiLifecycleHelper,
         FacebookHelper facebookHelper
     ) {
@@ -188,13 +189,13 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
     }
 
     @Override
-    protected void appLogin(final String url, final Map<String, String> params, final b_2<State, Throwable, Void> deferred) {
+    protected void appLogin(final String url, final Map<String, String> params, final Deferred<State, Throwable, Void> deferred) {
         final TrackingService.Timing timing = trackingService.startTiming("api", url);
         trackingService.event("Login", "WK Login", "try");
         final CookiesGsonRequest<UserWithAccessToken> request =
 			new CookiesGsonRequest<UserWithAccessToken>(
 				1 /* POST */, url, USER_WITH_ACCESS_TOKEN_TYPE,
-                new p<UserWithAccessToken>() {
+                new Response.Listener<UserWithAccessToken>() {
                     @Override
                     public void onResponse(UserWithAccessToken userWithAccessToken) {
                         trackingService.event("Login", "WK Login", "success");
@@ -213,7 +214,7 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
                         timing.end();
                         onChange();
                     }
-                }, new o() {
+                }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     trackingService.event("Login", "WK Login", "error");
@@ -232,7 +233,7 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
             }
 
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // Client authorization headers go on top of the inherited ones; on duplicate keys
                 // the client values win.
                 final Map<String, String> headers = super.getHeaders();

@@ -11,7 +11,7 @@ import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.Application;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 /**
  * Service for handling errors
@@ -38,7 +38,7 @@ public class ErrorService extends com.obvatia.android.services.ErrorService impl
     @Override
     public Promise<Void, Throwable, Void> onError(Throwable t) {
         showToast(t, getMessage(t));
-        return new d<Void,Throwable,Void>().resolve(null);
+        return new DeferredObject<Void,Throwable,Void>().resolve(null);
     }
 
     public void onError(Throwable t, int resourceId) {

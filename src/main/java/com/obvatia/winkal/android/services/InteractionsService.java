@@ -32,7 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.facebook.share.validation.a_2;
+import com.facebook.share.a.a_2;
 import com.facebook.share.model.ShareLinkContent;
 import com.obvatia.android.services.AuthenticationService$State;
 import com.obvatia.android.services.TrackingService;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.jdeferred.Promise;
-import org.jdeferred.a.d;
+import org.jdeferred.impl.DeferredObject;
 
 public class NotificationService extends com.obvatia.android.services.NotificationService {
     /**
@@ -92,7 +92,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
         String type = getString(data, "type", "periodic");
         displayNotification(data, type);
         // Resolves at once. Display work continues in callbacks after this returns.
-        return (Promise <Void, Throwable, Void>) new d<Void, Throwable, Void>().resolve((Void)null);
+        return (Promise <Void, Throwable, Void>) new DeferredObject<Void, Throwable, Void>().resolve((Void)null);
     }
     public void retryNotification(Bundle data) {
         String type = getString(data, "type", "periodic");

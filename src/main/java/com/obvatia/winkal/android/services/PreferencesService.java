@@ -1,5 +1,6 @@
 package com.obvatia.winkal.android.services;
 
+import com.android.volley.AuthFailureError;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -9,9 +10,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvatia.android.entities.ClientConfig;
 import com.obvatia.android.services.AuthenticationService;
@@ -19,7 +20,7 @@ import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.Application;
 import com.obvatia.winkal.android.data.CookiesGsonRequest;
 import com.obvatia.winkal.android.entities.User;
-import com.google.gson.b.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -38,7 +39,7 @@ import org.apache.http.cookie.CookieOrigin;
 import org.apache.http.cookie.CookieSpec;
 import org.apache.http.impl.cookie.BrowserCompatSpec;
 import org.apache.http.message.BasicHeader;
-import org.jdeferred.f;
+import org.jdeferred.FailCallback;
 
 /**
  * Keeps per-install visit counters, the login token, the cached user, notification settings and
@@ -73,14 +74,14 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
     public static final String AD_INTERSTITIAL = "Interstitial_Ad3";
     public static final String FB_INTERSTITIAL = "Fb_Interstitial3";
 
-    private static Type AB_CONFIG_TYPE = new a_2<ClientConfig>(){}.getType();
-    private static Type OBJECT_TYPE = new a_2<Object>(){}.getType();
+    private static Type AB_CONFIG_TYPE = new TypeToken<ClientConfig>(){}.getType();
+    private static Type OBJECT_TYPE = new TypeToken<Object>(){}.getType();
 
     private static int MAX_SHARING_PREFERENCES = 10;
 
     private final long firstVisitorSessionTime, lastVisitorSessionTime, currenVisitorSessionTime;
     private final int unique, sessionCount;
-    private final m requestQueue;
+    private final RequestQueue requestQueue;
     private final RouterService routerService;
     private final Pattern validLocalePattern = Pattern.compile("(en|es|pt)");
 
@@ -92,7 +93,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
     private SharedPreferences.Editor editor;
     private Map<Class<? extends Activity>, Object> states = new HashMap<Class<? extends Activity>, Object>();
 
-    public PreferencesService(Context context, TrackingService trackingService, RouterService routerService, m requestQueue){
+    public PreferencesService(Context context, TrackingService trackingService, RouterService routerService, RequestQueue requestQueue){
         super(context, trackingService);
         this.routerService = routerService;
         this.requestQueue = requestQueue;
@@ -361,26 +362,26 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         String url = routerService.getAbConfigUrl();
         // Fetches the client config with client Basic credentials; success hands the config to
         // setClientConfig, failure goes to the application's error service.
-        CookiesGsonRequest<ClientConfig> req = new CookiesGsonRequest(0, url, AB_CONFIG_TYPE, new p<ClientConfig>() {
+        CookiesGsonRequest<ClientConfig> req = new CookiesGsonRequest(0, url, AB_CONFIG_TYPE, new Response.Listener<ClientConfig>() {
             @Override
             public void onResponse(ClientConfig config) {
                 setClientConfig(config);
             }
-        }, new o() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ((Application)context).getErrorService().onError(error);
             }
         }){
             @Override
-            public Map<String, String> getHeaders() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = super.getHeaders();
                 headers.putAll(getClientAuthorizationHeaders());
                 return headers;
             }
         };
         req.setPreferencesService(this);
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)
@@ -426,10 +427,10 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
      * Every preference post goes through here with params sent as the request form.
      */
     private void postUserPreferences(final Map<String, String> params){
-        CookiesGsonRequest<Object> req = new CookiesGsonRequest(1, routerService.getUserPreferencesUrl(), OBJECT_TYPE, new p<Object>() {
+        CookiesGsonRequest<Object> req = new CookiesGsonRequest(1, routerService.getUserPreferencesUrl(), OBJECT_TYPE, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {}
-        }, new o() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (params.containsKey("androidRegistrationId")){
@@ -442,7 +443,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
                 Activity activity = app.getUiLifecycleHelper().getActivity();
                 if (activity != null) {
                     app.getAuthenticationService()
-                    .autoLogin(activity).fail(new f<Throwable>() {
+                    .autoLogin(activity).fail(new FailCallback<Throwable>() {
                                 @Override
                                 public void onFail(Throwable throwable) {
                                     ((Application) context).getErrorService().onError(throwable);
@@ -457,7 +458,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
             }
         };
         req.setPreferencesService(this);
-        requestQueue.a(req);
+        requestQueue.add(req);
     }
 
     /**

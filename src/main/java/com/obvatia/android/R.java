@@ -1,13 +1,18 @@
 package com.obvatia.android;
 
 /**
+ * The library's resource ids, written by hand: the app's res/values/public.xml pins each one the
+ * library reads to the same number in the app's resource table.
+ */
+public final class R {
+/**
  * Each field is the integer ID of one style resource, matching the ID of the same name in the
  * app's compiled resource table. The fields are static final int literals, so javac copies each
  * value into every class that reads it. Changing a number here alone leaves classes compiled
  * earlier still holding the old number. A value that no longer matches the table makes a style
  * lookup resolve to a different style, or fail with Resources.NotFoundException.
  */
-public final class R$style {
+public static final class style {
     /**
      * Every value has the same high 16 bits, 0x7F0A. The top byte 0x7F is the package byte an
      * app's own resources carry, and 0x0A is the type byte shared by all styles here. The low 16
@@ -509,4 +514,429 @@ public final class R$style {
      * wide, so the range holds at most 65536 styles, well above this count.
      */
     public static final int tooltip_bubble_text = 2131362247;
+}
+
+/**
+ * Each constant is an Android resource ID of the form 0xPPTTEEEE: package byte 0x7f, type byte
+ * 0x0d for every color here, and a 16-bit entry index. The values must match the resource table
+ * packaged with the app. Changing one points lookups at a different color, or at none.
+ */
+public static final class color {
+    /**
+     * IDs do not follow name order. This entry is 0x81 while abc_input_method_navigation_guard
+     * below is 0x00, so a neighbour's value says nothing about the next one's.
+     */
+    public static final int abc_background_cache_hint_selector_material_dark=0x7f0d0081;
+    public static final int abc_background_cache_hint_selector_material_light=0x7f0d0082;
+    public static final int abc_color_highlight_material=0x7f0d0083;
+    public static final int abc_input_method_navigation_guard=0x7f0d0000;
+    public static final int abc_primary_text_disable_only_material_dark=0x7f0d0084;
+    public static final int abc_primary_text_disable_only_material_light=0x7f0d0085;
+    public static final int abc_primary_text_material_dark=0x7f0d0086;
+    public static final int abc_primary_text_material_light=0x7f0d0087;
+    public static final int abc_search_url_text=0x7f0d0088;
+    public static final int abc_search_url_text_normal=0x7f0d0001;
+    public static final int abc_search_url_text_pressed=0x7f0d0002;
+    public static final int abc_search_url_text_selected=0x7f0d0003;
+    public static final int abc_secondary_text_material_dark=0x7f0d0089;
+    public static final int abc_secondary_text_material_light=0x7f0d008a;
+    public static final int accent=0x7f0d0004;
+    public static final int accent_dark=0x7f0d0005;
+    public static final int accent_light=0x7f0d0006;
+    public static final int accent_material_dark=0x7f0d0007;
+    public static final int accent_material_light=0x7f0d0008;
+    public static final int activity_background=0x7f0d0009;
+    public static final int activity_background_dim=0x7f0d000a;
+    public static final int background_floating_material_dark=0x7f0d000b;
+    public static final int background_floating_material_light=0x7f0d000c;
+    public static final int background_material_dark=0x7f0d000d;
+    public static final int background_material_light=0x7f0d000e;
+    public static final int bright_foreground_disabled_material_dark=0x7f0d000f;
+    public static final int bright_foreground_disabled_material_light=0x7f0d0010;
+    public static final int bright_foreground_inverse_material_dark=0x7f0d0011;
+    public static final int bright_foreground_inverse_material_light=0x7f0d0012;
+    public static final int bright_foreground_material_dark=0x7f0d0013;
+    public static final int bright_foreground_material_light=0x7f0d0014;
+    public static final int button_material_dark=0x7f0d0015;
+    public static final int button_material_light=0x7f0d0016;
+    /**
+     * This is a blank final with no initializer, and Java requires the static block to assign it
+     * exactly once. Because of that it is not a compile-time constant. It cannot serve as a switch
+     * case label or an annotation value, and callers read it at run time instead of inlining it
+     * like the literal IDs.
+     */
+    public static final int chip_background;
+    public static final int chip_background_selected;
+    public static final int colorCta=0x7f0d0019;
+    public static final int colorCtaDim=0x7f0d001a;
+    public static final int colorDark=0x7f0d001b;
+    public static final int colorImp=0x7f0d001c;
+    public static final int colorImpDim=0x7f0d001d;
+    public static final int colorLight=0x7f0d001e;
+    public static final int colorLnk=0x7f0d001f;
+    public static final int colorLnkDim=0x7f0d0020;
+    public static final int colorMed=0x7f0d0021;
+    public static final int colorXDark=0x7f0d0022;
+    public static final int colorXLight=0x7f0d0023;
+    public static final int colorXXDark=0x7f0d0024;
+    public static final int colorXXLight=0x7f0d0025;
+    public static final int colorXXXDark=0x7f0d0026;
+    public static final int colorXXXLight=0x7f0d0027;
+    /**
+     * The com_facebook_* and common_signin_* colors share the same 0x7f0d type range as the app's
+     * own colors. Every name in this class must still hold a distinct entry index.
+     */
+    public static final int com_facebook_blue=0x7f0d0028;
+    public static final int com_facebook_button_background_color=0x7f0d0029;
+    public static final int com_facebook_button_background_color_disabled=0x7f0d002a;
+    public static final int com_facebook_button_background_color_pressed=0x7f0d002b;
+    public static final int com_facebook_button_like_background_color_selected=0x7f0d002c;
+    public static final int com_facebook_button_login_silver_background_color=0x7f0d002d;
+    public static final int com_facebook_button_login_silver_background_color_pressed=0x7f0d002e;
+    public static final int com_facebook_button_send_background_color=0x7f0d002f;
+    public static final int com_facebook_button_send_background_color_pressed=0x7f0d0030;
+    public static final int com_facebook_likeboxcountview_border_color=0x7f0d0031;
+    public static final int com_facebook_likeboxcountview_text_color=0x7f0d0032;
+    public static final int com_facebook_likeview_text_color=0x7f0d0033;
+    public static final int com_facebook_share_button_text_color=0x7f0d0034;
+    public static final int common_action_bar_splitter=0x7f0d0035;
+    public static final int common_signin_btn_dark_text_default=0x7f0d0036;
+    public static final int common_signin_btn_dark_text_disabled=0x7f0d0037;
+    public static final int common_signin_btn_dark_text_focused=0x7f0d0038;
+    public static final int common_signin_btn_dark_text_pressed=0x7f0d0039;
+    public static final int common_signin_btn_default_background=0x7f0d003a;
+    public static final int common_signin_btn_light_text_default=0x7f0d003b;
+    public static final int common_signin_btn_light_text_disabled=0x7f0d003c;
+    public static final int common_signin_btn_light_text_focused=0x7f0d003d;
+    public static final int common_signin_btn_light_text_pressed=0x7f0d003e;
+    public static final int common_signin_btn_text_dark=0x7f0d008b;
+    public static final int common_signin_btn_text_light=0x7f0d008c;
+    public static final int control_highlight=0x7f0d003f;
+    public static final int design_fab_shadow_end_color=0x7f0d0040;
+    public static final int design_fab_shadow_mid_color=0x7f0d0041;
+    public static final int design_fab_shadow_start_color=0x7f0d0042;
+    public static final int design_fab_stroke_end_inner_color=0x7f0d0043;
+    public static final int design_fab_stroke_end_outer_color=0x7f0d0044;
+    public static final int design_fab_stroke_top_inner_color=0x7f0d0045;
+    public static final int design_fab_stroke_top_outer_color=0x7f0d0046;
+    public static final int design_snackbar_background_color=0x7f0d0047;
+    public static final int design_textinput_error_color=0x7f0d0048;
+    public static final int dim_foreground_disabled_material_dark=0x7f0d0049;
+    public static final int dim_foreground_disabled_material_light=0x7f0d004a;
+    public static final int dim_foreground_material_dark=0x7f0d004b;
+    public static final int dim_foreground_material_light=0x7f0d004c;
+    public static final int divider=0x7f0d004d;
+    public static final int divider_inverse=0x7f0d004e;
+    public static final int error_color=0x7f0d004f;
+    public static final int foreground_material_dark=0x7f0d0050;
+    public static final int foreground_material_light=0x7f0d0051;
+    public static final int green_download=0x7f0d0052;
+    public static final int highlighted_text_material_dark=0x7f0d0053;
+    public static final int highlighted_text_material_light=0x7f0d0054;
+    public static final int hint_foreground_material_dark=0x7f0d0055;
+    public static final int hint_foreground_material_light=0x7f0d0056;
+    public static final int material_blue_grey_800=0x7f0d0057;
+    public static final int material_blue_grey_900=0x7f0d0058;
+    public static final int material_blue_grey_950=0x7f0d0059;
+    public static final int material_deep_teal_200=0x7f0d005a;
+    public static final int material_deep_teal_500=0x7f0d005b;
+    public static final int material_grey_100=0x7f0d005c;
+    public static final int material_grey_300=0x7f0d005d;
+    public static final int material_grey_50=0x7f0d005e;
+    public static final int material_grey_600=0x7f0d005f;
+    public static final int material_grey_800=0x7f0d0060;
+    public static final int material_grey_850=0x7f0d0061;
+    public static final int material_grey_900=0x7f0d0062;
+    public static final int primary=0x7f0d0063;
+    public static final int primary_background=0x7f0d0064;
+    public static final int primary_dark=0x7f0d0065;
+    public static final int primary_dark_material_dark=0x7f0d0066;
+    public static final int primary_dark_material_light=0x7f0d0067;
+    public static final int primary_light=0x7f0d0068;
+    public static final int primary_material_dark=0x7f0d0069;
+    public static final int primary_material_light=0x7f0d006a;
+    public static final int primary_text=0x7f0d006b;
+    public static final int primary_text_default_material_dark=0x7f0d006c;
+    public static final int primary_text_default_material_light=0x7f0d006d;
+    public static final int primary_text_disabled_material_dark=0x7f0d006e;
+    public static final int primary_text_disabled_material_light=0x7f0d006f;
+    public static final int ripple_material_dark=0x7f0d0070;
+    public static final int ripple_material_light=0x7f0d0071;
+    public static final int secondary_text=0x7f0d0072;
+    public static final int secondary_text_default_material_dark=0x7f0d0073;
+    public static final int secondary_text_default_material_light=0x7f0d0074;
+    public static final int secondary_text_disabled_material_dark=0x7f0d0075;
+    public static final int secondary_text_disabled_material_light=0x7f0d0076;
+    public static final int success_background=0x7f0d0077;
+    public static final int success_color=0x7f0d0078;
+    public static final int switch_thumb_disabled_material_dark=0x7f0d0079;
+    public static final int switch_thumb_disabled_material_light=0x7f0d007a;
+    public static final int switch_thumb_material_dark=0x7f0d008d;
+    public static final int switch_thumb_material_light=0x7f0d008e;
+    public static final int switch_thumb_normal_material_dark=0x7f0d007b;
+    public static final int switch_thumb_normal_material_light=0x7f0d007c;
+    public static final int warning_color=0x7f0d007d;
+    public static final int warning_light=0x7f0d007e;
+    public static final int white=0x7f0d007f;
+    public static final int white_70=0x7f0d0080;
+
+    /**
+     * Only the static fields are used, and an instance carries no state.
+     */
+    public color() {
+    }
+
+    static {
+        // 2131558423 is 0x7f0d0017, since 0x7f0d0000 is 2131558400 and adding 23 gives entry 0x17.
+        // This fills the gap between button_material_light (0x16) and colorCta (0x19).
+        chip_background = 2131558423;
+        // 2131558424 is 0x7f0d0018, one past chip_background. Both values must differ from every
+        // literal ID above, or two names would resolve to the same color.
+        chip_background_selected = 2131558424;
+    }
+}
+
+/**
+ * These are dimension resource IDs with the same 0xPPTTEEEE layout as the color IDs, but with type
+ * byte 0x09. Entries here run from 0x00 to 0xaa, and each index appears once.
+ */
+public static final class dimen {
+    /**
+     * Values are not in name order. abc_action_bar_default_height_material is 0x01 while
+     * abc_alert_dialog_button_bar_height is 0x00, so look up an ID by its name rather than by its
+     * position.
+     */
+    public static final int abc_action_bar_content_inset_material=0x7f090016;
+    public static final int abc_action_bar_default_height_material=0x7f090001;
+    public static final int abc_action_bar_default_padding_end_material=0x7f090017;
+    public static final int abc_action_bar_default_padding_start_material=0x7f090018;
+    public static final int abc_action_bar_icon_vertical_padding_material=0x7f090026;
+    public static final int abc_action_bar_overflow_padding_end_material=0x7f090027;
+    public static final int abc_action_bar_overflow_padding_start_material=0x7f090028;
+    public static final int abc_action_bar_progress_bar_size=0x7f090002;
+    public static final int abc_action_bar_stacked_max_height=0x7f090029;
+    public static final int abc_action_bar_stacked_tab_max_width=0x7f09002a;
+    public static final int abc_action_bar_subtitle_bottom_margin_material=0x7f09002b;
+    public static final int abc_action_bar_subtitle_top_margin_material=0x7f09002c;
+    public static final int abc_action_button_min_height_material=0x7f09002d;
+    public static final int abc_action_button_min_width_material=0x7f09002e;
+    public static final int abc_action_button_min_width_overflow_material=0x7f09002f;
+    public static final int abc_alert_dialog_button_bar_height=0x7f090000;
+    public static final int abc_button_inset_horizontal_material=0x7f090030;
+    public static final int abc_button_inset_vertical_material=0x7f090031;
+    public static final int abc_button_padding_horizontal_material=0x7f090032;
+    public static final int abc_button_padding_vertical_material=0x7f090033;
+    public static final int abc_config_prefDialogWidth=0x7f090005;
+    public static final int abc_control_corner_material=0x7f090034;
+    public static final int abc_control_inset_material=0x7f090035;
+    public static final int abc_control_padding_material=0x7f090036;
+    public static final int abc_dialog_fixed_height_major=0x7f090006;
+    public static final int abc_dialog_fixed_height_minor=0x7f090007;
+    public static final int abc_dialog_fixed_width_major=0x7f090008;
+    public static final int abc_dialog_fixed_width_minor=0x7f090009;
+    public static final int abc_dialog_list_padding_vertical_material=0x7f090037;
+    public static final int abc_dialog_min_width_major=0x7f09000a;
+    public static final int abc_dialog_min_width_minor=0x7f09000b;
+    public static final int abc_dialog_padding_material=0x7f090038;
+    public static final int abc_dialog_padding_top_material=0x7f090039;
+    public static final int abc_disabled_alpha_material_dark=0x7f09003a;
+    public static final int abc_disabled_alpha_material_light=0x7f09003b;
+    public static final int abc_dropdownitem_icon_width=0x7f09003c;
+    public static final int abc_dropdownitem_text_padding_left=0x7f09003d;
+    public static final int abc_dropdownitem_text_padding_right=0x7f09003e;
+    public static final int abc_edit_text_inset_bottom_material=0x7f09003f;
+    public static final int abc_edit_text_inset_horizontal_material=0x7f090040;
+    public static final int abc_edit_text_inset_top_material=0x7f090041;
+    public static final int abc_floating_window_z=0x7f090042;
+    public static final int abc_list_item_padding_horizontal_material=0x7f090043;
+    public static final int abc_panel_menu_list_width=0x7f090044;
+    public static final int abc_search_view_preferred_width=0x7f090045;
+    public static final int abc_search_view_text_min_width=0x7f09000c;
+    public static final int abc_seekbar_track_background_height_material=0x7f090046;
+    public static final int abc_seekbar_track_progress_height_material=0x7f090047;
+    public static final int abc_select_dialog_padding_start_material=0x7f090048;
+    public static final int abc_switch_padding=0x7f090021;
+    public static final int abc_text_size_body_1_material=0x7f090049;
+    public static final int abc_text_size_body_2_material=0x7f09004a;
+    public static final int abc_text_size_button_material=0x7f09004b;
+    public static final int abc_text_size_caption_material=0x7f09004c;
+    public static final int abc_text_size_display_1_material=0x7f09004d;
+    public static final int abc_text_size_display_2_material=0x7f09004e;
+    public static final int abc_text_size_display_3_material=0x7f09004f;
+    public static final int abc_text_size_display_4_material=0x7f090050;
+    public static final int abc_text_size_headline_material=0x7f090051;
+    public static final int abc_text_size_large_material=0x7f090052;
+    public static final int abc_text_size_medium_material=0x7f090053;
+    public static final int abc_text_size_menu_material=0x7f090054;
+    public static final int abc_text_size_small_material=0x7f090055;
+    public static final int abc_text_size_subhead_material=0x7f090056;
+    public static final int abc_text_size_subtitle_material_toolbar=0x7f090003;
+    public static final int abc_text_size_title_material=0x7f090057;
+    public static final int abc_text_size_title_material_toolbar=0x7f090004;
+    public static final int action_button_margin=0x7f090022;
+    public static final int activity_horizontal_margin=0x7f090020;
+    public static final int activity_list_margin=0x7f090058;
+    public static final int activity_vertical_margin=0x7f09000d;
+    public static final int card_horizontal_margin=0x7f090023;
+    public static final int card_vertical_margin=0x7f090024;
+    /**
+     * The six chip_* fields and toolbar_elevation are blank finals set in the static block, so
+     * they are not constant expressions. Unlike the literal IDs around them, they cannot be switch
+     * case labels or annotation arguments, and other classes read them at run time instead of
+     * inlining them.
+     */
+    public static final int chip_corner_radius;
+    public static final int chip_line_spacing;
+    public static final int chip_padding;
+    public static final int chip_side_padding;
+    public static final int chip_spacing;
+    public static final int chip_text_size;
+    /**
+     * The com_facebook_* dimensions occupy entries 0x5f to 0x71 of the same type range as the
+     * app's own dimensions, so their indices interleave with the chip_* entries set below.
+     */
+    public static final int com_facebook_likeboxcountview_border_radius=0x7f09005f;
+    public static final int com_facebook_likeboxcountview_border_width=0x7f090060;
+    public static final int com_facebook_likeboxcountview_caret_height=0x7f090061;
+    public static final int com_facebook_likeboxcountview_caret_width=0x7f090062;
+    public static final int com_facebook_likeboxcountview_text_padding=0x7f090063;
+    public static final int com_facebook_likeboxcountview_text_size=0x7f090064;
+    public static final int com_facebook_likeview_edge_padding=0x7f090065;
+    public static final int com_facebook_likeview_internal_padding=0x7f090066;
+    public static final int com_facebook_likeview_text_size=0x7f090067;
+    public static final int com_facebook_profilepictureview_preset_size_large=0x7f090068;
+    public static final int com_facebook_profilepictureview_preset_size_normal=0x7f090069;
+    public static final int com_facebook_profilepictureview_preset_size_small=0x7f09006a;
+    public static final int com_facebook_share_button_compound_drawable_padding=0x7f09006b;
+    public static final int com_facebook_share_button_padding_bottom=0x7f09006c;
+    public static final int com_facebook_share_button_padding_left=0x7f09006d;
+    public static final int com_facebook_share_button_padding_right=0x7f09006e;
+    public static final int com_facebook_share_button_padding_top=0x7f09006f;
+    public static final int com_facebook_share_button_text_size=0x7f090070;
+    public static final int com_facebook_tooltip_horizontal_padding=0x7f090071;
+    public static final int design_appbar_elevation=0x7f090072;
+    public static final int design_fab_border_width=0x7f090073;
+    public static final int design_fab_content_size=0x7f090074;
+    public static final int design_fab_elevation=0x7f090075;
+    public static final int design_fab_size_mini=0x7f090076;
+    public static final int design_fab_size_normal=0x7f090077;
+    public static final int design_fab_translation_z_pressed=0x7f090078;
+    public static final int design_navigation_elevation=0x7f090079;
+    public static final int design_navigation_icon_padding=0x7f09007a;
+    public static final int design_navigation_icon_size=0x7f09007b;
+    public static final int design_navigation_max_width=0x7f09007c;
+    public static final int design_navigation_padding_bottom=0x7f09007d;
+    public static final int design_navigation_padding_top_default=0x7f090025;
+    public static final int design_navigation_separator_vertical_padding=0x7f09007e;
+    public static final int design_snackbar_action_inline_max_width=0x7f090019;
+    public static final int design_snackbar_background_corner_radius=0x7f09001a;
+    public static final int design_snackbar_elevation=0x7f09007f;
+    public static final int design_snackbar_extra_spacing_horizontal=0x7f09001b;
+    public static final int design_snackbar_max_width=0x7f09001c;
+    public static final int design_snackbar_min_width=0x7f09001d;
+    public static final int design_snackbar_padding_horizontal=0x7f090080;
+    public static final int design_snackbar_padding_vertical=0x7f090081;
+    public static final int design_snackbar_padding_vertical_2lines=0x7f09001e;
+    public static final int design_snackbar_text_size=0x7f090082;
+    public static final int design_tab_max_width=0x7f090083;
+    public static final int design_tab_scrollable_min_width=0x7f09001f;
+    public static final int design_tab_text_size=0x7f090084;
+    public static final int design_tab_text_size_2line=0x7f090085;
+    public static final int dialog_horizontal_padding=0x7f09000e;
+    public static final int dialog_icon=0x7f090086;
+    public static final int dialog_icon_large=0x7f09000f;
+    public static final int dialog_icon_medium=0x7f090087;
+    public static final int dialog_vertical_padding=0x7f090010;
+    public static final int disabled_alpha_material_dark=0x7f090088;
+    public static final int disabled_alpha_material_light=0x7f090089;
+    public static final int elevation=0x7f09008a;
+    public static final int elevation_small=0x7f09008b;
+    public static final int elevation_xsmall=0x7f09008c;
+    public static final int highlight_alpha_material_colored=0x7f09008d;
+    public static final int highlight_alpha_material_dark=0x7f09008e;
+    public static final int highlight_alpha_material_light=0x7f09008f;
+    public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f090090;
+    public static final int list_item_height=0x7f090011;
+    public static final int list_item_height_large=0x7f090012;
+    public static final int list_item_height_small=0x7f090013;
+    public static final int notification_large_icon_height=0x7f090091;
+    public static final int notification_large_icon_width=0x7f090092;
+    public static final int notification_subtext_size=0x7f090093;
+    public static final int radius_medium=0x7f090094;
+    public static final int radius_small=0x7f090095;
+    public static final int sizeL=0x7f090096;
+    public static final int sizeM=0x7f090097;
+    public static final int sizeNormal=0x7f090098;
+    public static final int sizeS=0x7f090099;
+    public static final int sizeXL=0x7f09009a;
+    public static final int sizeXS=0x7f09009b;
+    public static final int sizeXXL=0x7f09009c;
+    public static final int sizeXXS=0x7f09009d;
+    public static final int sizeXXXL=0x7f09009e;
+    public static final int sizeXXXS=0x7f09009f;
+    public static final int stroke_medium=0x7f0900a0;
+    public static final int stroke_small=0x7f0900a1;
+    /**
+     * This field is assigned only in the static block below. Its entry, 0xa2, lies between
+     * stroke_small (0xa1) and txtL (0xa3).
+     */
+    public static final int toolbar_elevation;
+    public static final int txtL=0x7f0900a3;
+    public static final int txtM=0x7f090014;
+    public static final int txtS=0x7f0900a4;
+    public static final int txtTitle=0x7f0900a5;
+    public static final int txtXL=0x7f0900a6;
+    public static final int txtXS=0x7f0900a7;
+    public static final int txtXXL=0x7f0900a8;
+    public static final int txtXXS=0x7f0900a9;
+    public static final int txtXXXL=0x7f0900aa;
+    public static final int txtXXXS=0x7f090015;
+
+    /**
+     * Only the static fields are used, and an instance carries no state.
+     */
+    public dimen() {
+    }
+
+    static {
+        // 0x7f090000 is 2131296256, so 2131296345 is that base plus 89, giving 0x7f090059. That
+        // entry sits right after activity_list_margin (0x58).
+        chip_corner_radius = 2131296345;
+        // Each following chip_* value adds one: chip_line_spacing is 0x5a, chip_padding 0x5b,
+        // chip_side_padding 0x5c, chip_spacing 0x5d and chip_text_size 0x5e. The run ends just
+        // before com_facebook_likeboxcountview_border_radius at 0x5f, so inserting another entry
+        // here would collide with it.
+        chip_line_spacing = 2131296346;
+        chip_padding = 2131296347;
+        chip_side_padding = 2131296348;
+        chip_spacing = 2131296349;
+        chip_text_size = 2131296350;
+        // 2131296418 minus 2131296256 is 162, which gives 0x7f0900a2. Dropping or repeating any
+        // assignment in this block is a compile error, because each blank final must be assigned
+        // exactly once.
+        toolbar_elevation = 2131296418;
+    }
+}
+
+    public static final class string {
+        public static final int error_msg=0x7f070100;
+        public static final int error_401_msg=0x7f070101;
+        public static final int error_404_msg=0x7f070102;
+        public static final int error_500_msg=0x7f070103;
+        public static final int error_503_msg=0x7f070104;
+        public static final int error_connection_msg=0x7f070105;
+        public static final int progress_msg=0x7f070106;
+        public static final int cashback_balance_summary=0x7f070107;
+    }
+
+    public static final class layout {
+        public static final int activity_update=0x7f030100;
+    }
+
+    public static final class id {
+        public static final int update_title=0x7f0e0100;
+        public static final int update_description=0x7f0e0101;
+        public static final int update_button=0x7f0e0102;
+        public static final int update_later_button=0x7f0e0103;
+    }
 }

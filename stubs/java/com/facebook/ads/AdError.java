@@ -1,0 +1,22 @@
+/* Stand-in for the Facebook SDK (it needs Facebook's servers): called members only, under the names the app calls. */
+package com.facebook.ads;
+
+/** Stand-in: why an ad did not load. */
+public class AdError {
+
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}
