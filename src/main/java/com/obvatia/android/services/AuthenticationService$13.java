@@ -16,9 +16,9 @@ class AuthenticationService$13 extends AsyncTask<Void, Void, Void> {
 	final AuthenticationService authenticationService;
 	final Activity activity;
 	final String email;
-	final TrackingService$Timing timing;
+	final TrackingService.Timing timing;
 
-	AuthenticationService$13(AuthenticationService authenticationService, Activity activity, String email, TrackingService$Timing timing) {
+	AuthenticationService$13(AuthenticationService authenticationService, Activity activity, String email, TrackingService.Timing timing) {
 		this.authenticationService = authenticationService;
 		this.activity = activity;
 		this.email = email;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import org.jdeferred.Deferred;
 import org.jdeferred.DoneCallback;
 
-class AuthenticationService$3 implements DoneCallback<AuthenticationService$State> {
+class AuthenticationService$3 implements DoneCallback<AuthenticationService.State> {
 	final AuthenticationService authenticationService;
 	final Deferred deferred;
 	final Activity activity;
@@ -19,7 +19,7 @@ class AuthenticationService$3 implements DoneCallback<AuthenticationService$Stat
 	}
 
 	@Override
-	public void onDone(AuthenticationService$State state) {
+	public void onDone(AuthenticationService.State state) {
 		// When logged in, the deferred is handed on to the permission check and request; this
 		// method settles it only when not logged.
 		if (authenticationService.isLogged()) {

@@ -1,6 +1,6 @@
 package com.obvatia.android.services;
 
-import com.obvatia.android.facebook.FacebookHelper$Session;
+import com.obvatia.android.facebook.FacebookHelper;
 
 import org.jdeferred.Deferred;
 
@@ -17,12 +17,12 @@ class AuthenticationService$4 extends AuthenticationService$FacebookStatusCallba
 	}
 
 	@Override
-	public void call(FacebookHelper$Session session, Exception e) {
+	public void call(FacebookHelper.Session session, Exception e) {
 		if (session.isOpened()) {
 			authenticationService.setPublishPermissionsState(session);
 			// Success is tracked only if the state became LOGGED_WITH_PERMISSIONS; the deferred
 			// resolves either way.
-			if (AuthenticationService$State.LOGGED_WITH_PERMISSIONS.equals(authenticationService.state)) {
+			if (AuthenticationService.State.LOGGED_WITH_PERMISSIONS.equals(authenticationService.state)) {
 				authenticationService.trackingService.event("Login", action, "success");
 			} else {
 				authenticationService.trackingService.event("Login", action, "refuse");

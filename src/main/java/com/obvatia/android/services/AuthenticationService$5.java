@@ -3,7 +3,7 @@ package com.obvatia.android.services;
 import org.jdeferred.Deferred;
 import org.jdeferred.DoneCallback;
 
-class AuthenticationService$5 implements DoneCallback<AuthenticationService$State> {
+class AuthenticationService$5 implements DoneCallback<AuthenticationService.State> {
 	final AuthenticationService authenticationService;
 	final Deferred deferred;
 
@@ -13,7 +13,7 @@ class AuthenticationService$5 implements DoneCallback<AuthenticationService$Stat
 	}
 
 	@Override
-	public void onDone(AuthenticationService$State state) {
+	public void onDone(AuthenticationService.State state) {
 		// Passes the state through unchanged to the outer deferred.
 		deferred.resolve(state);
 	}

@@ -1,6 +1,6 @@
 package com.obvatia.android.services;
 
-import com.obvatia.android.facebook.FacebookHelper$Session;
+import com.obvatia.android.facebook.FacebookHelper;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ class AuthenticationService$7 extends AuthenticationService$FacebookStatusCallba
 	}
 
 	@Override
-	public void call(FacebookHelper$Session session, Exception e) {
+	public void call(FacebookHelper.Session session, Exception e) {
 		if (session.isOpened()) {
 			// A refused set still resolves the deferred with the current state; only the tracked
 			// label differs.

@@ -1,15 +1,15 @@
 package com.obvatia.android.services;
 
 import com.android.volley.AuthFailureError;
-import com.obvatia.android.facebook.FacebookHelper$Session;
+import com.obvatia.android.facebook.FacebookHelper;
 
 import org.jdeferred.FailCallback;
 
 class AuthenticationService$8 implements FailCallback<Throwable> {
 	final AuthenticationService authenticationService;
-	final FacebookHelper$Session session;
+	final FacebookHelper.Session session;
 
-	AuthenticationService$8(AuthenticationService authenticationService, FacebookHelper$Session session) {
+	AuthenticationService$8(AuthenticationService authenticationService, FacebookHelper.Session session) {
 		this.authenticationService = authenticationService;
 		this.session = session;
 	}

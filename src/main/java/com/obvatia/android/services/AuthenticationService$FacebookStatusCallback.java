@@ -1,7 +1,7 @@
 package com.obvatia.android.services;
 
-import com.obvatia.android.facebook.FacebookHelper$Session;
-import com.obvatia.android.facebook.FacebookHelper$StatusCallback;
+import com.obvatia.android.facebook.FacebookHelper;
+import com.obvatia.android.facebook.FacebookHelper;
 
 import java.util.Map;
 
@@ -11,15 +11,15 @@ import org.jdeferred.Deferred;
  * Base Facebook login callback; subclasses override call but still get the try event and timing
  * from construction.
  */
-class AuthenticationService$FacebookStatusCallback implements FacebookHelper$StatusCallback {
+class AuthenticationService$FacebookStatusCallback implements FacebookHelper.StatusCallback {
 	final AuthenticationService authenticationService;
-	final Deferred<AuthenticationService$State, Throwable, Void> deferred;
+	final Deferred<AuthenticationService.State, Throwable, Void> deferred;
 	String action;
 	private boolean batch;
-	private final TrackingService$Timing timing;
+	private final TrackingService.Timing timing;
 	private final Map<String, String> extraParams;
 
-	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action, boolean batch, Map<String, String> extraParams) {
+	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action, boolean batch, Map<String, String> extraParams) {
 		this.authenticationService = authenticationService;
 		this.deferred = deferred;
 		this.action = action;
@@ -31,17 +31,17 @@ class AuthenticationService$FacebookStatusCallback implements FacebookHelper$Sta
 		this.extraParams = extraParams;
 	}
 
-	AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action) {
+	AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action) {
 		// Both delegating constructors pass false for batch; this one also passes no extra params.
 		this(authenticationService, deferred, action, false, null);
 	}
 
-	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService$State, Throwable, Void> deferred, String action, Map<String, String> extraParams) {
+	private AuthenticationService$FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action, Map<String, String> extraParams) {
 		this(authenticationService, deferred, action, false, extraParams);
 	}
 
 	@Override
-	public void call(FacebookHelper$Session session, Exception e) {
+	public void call(FacebookHelper.Session session, Exception e) {
 		// Once the session is open, appLogin takes over the deferred.
 		if (session.isOpened()) {
 			timing.end();

@@ -23,7 +23,7 @@ public final class d {
     }
 
     /** clearToken(context, token) */
-    public static synchronized void a(Context context, String token) throws IOException, GoogleAuthException {
+    public static synchronized void a(Context context, String token) {
         tokens.values().remove(token);
     }
 }
