@@ -12,11 +12,13 @@ public class AdError {
         this.message = message;
     }
 
-    public int getErrorCode() {
+    /** getErrorCode */
+    public int a() {
         return code;
     }
 
-    public String getErrorMessage() {
+    /** getErrorMessage */
+    public String b() {
         return message;
     }
 }

@@ -37,4 +37,9 @@ public class InterstitialAd implements Ad {
         if (listener != null) listener.onInterstitialDisplayed(this);
         return true;
     }
+
+    /** destroy */
+    public void b() {
+        listener = null;
+    }
 }

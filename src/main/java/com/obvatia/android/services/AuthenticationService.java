@@ -180,7 +180,7 @@ public abstract class AuthenticationService {
                 new AuthenticationService$4(this, deferred, source));
     }
 
-    void setPublishPermissionsState(FacebookHelper.Session session) {
+    protected void setPublishPermissionsState(FacebookHelper.Session session) {
         setState(session.getPermissions().contains(PUBLISH_PERMISSION) ? State.LOGGED_WITH_PERMISSIONS : State.LOGGED);
     }
 

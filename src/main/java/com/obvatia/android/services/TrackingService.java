@@ -551,6 +551,15 @@ public class TrackingService {
         new CampaignUrlTask(this, campaignUri).execute();
     }
 
+    /** Logs a warning with its detail; nothing is sent. */
+    public void publishWarn(String message, String detail) {
+        Log.w(TAG, message + ": " + detail);
+    }
+
+    public void publishError(String action, Throwable throwable) {
+        error(action, throwable);
+    }
+
     private void logError(Throwable throwable){
         // A null message is passed through as the log text.
         Log.e(TAG, throwable.getMessage(), throwable);

@@ -31,7 +31,7 @@ import com.obvatia.winkal.android.services.UserContentService;
 
 public class Application extends android.app.Application {
    private ImageLoader imageLoader;
-   private com.android.volley.m requestQueue;
+   private com.android.volley.RequestQueue requestQueue;
    private RouterService routerService;
     private UserContentService userContentService;
     private InteractionsService interactionsService;
@@ -163,7 +163,7 @@ public class Application extends android.app.Application {
         return uiLifecycleHelper;
     }
 
-    public final com.android.volley.m getRequestQueue() {
+    public final com.android.volley.RequestQueue getRequestQueue() {
         if (!initialized) {
             synchronized (this) {
                 if (!initialized) {

@@ -127,7 +127,7 @@ public class SettingsActivity extends PreferenceActivity{
             public boolean onPreferenceClick(Preference preference) {
                 application.getTrackingService().event("Setting", "clear-cache");
                 // Empties the cache of the shared request queue held by Application.
-                application.getRequestQueue().cache.clear();
+                application.getRequestQueue().getCache().clear();
                 return true;
             }
         });

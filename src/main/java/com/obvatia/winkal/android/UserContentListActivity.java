@@ -162,7 +162,7 @@ public final class UserContentListActivity extends ListActivity
         endlessScrollListener = new DataListEndlessScrollListener<UserContent>(LOAD_MORE_THRESHOLD,
                 userContentsDataList) {
             @Override
-            protected void loadMore() {
+            public void loadMore() {
                 // Shows progress before the base listener starts the next page load.
                 setRefreshState(true);
                 super.loadMore();

@@ -29,7 +29,7 @@ public class CookiesGsonRequest<R> extends GsonRequest<R> {
         super(method, url, type, listener, errorListener);
     }
 
-    protected Response<R> parseNetworkResponse(NetworkResponse response) {
+    public Response<R> parseNetworkResponse(NetworkResponse response) {
         setCookies(response.headers);
 
         return super.parseNetworkResponse(response);

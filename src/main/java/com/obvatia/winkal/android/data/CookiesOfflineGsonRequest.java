@@ -28,7 +28,7 @@ public class CookiesOfflineGsonRequest<R> extends OfflineGsonRequest<R> {
         super(method, url, type, listener, errorListener);
     }
 
-    protected Response<R> parseNetworkResponse(NetworkResponse response) {
+    public Response<R> parseNetworkResponse(NetworkResponse response) {
         setCookies(response.headers);
 
         return super.parseNetworkResponse(response);

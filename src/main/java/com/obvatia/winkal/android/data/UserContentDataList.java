@@ -112,7 +112,7 @@ public class UserContentDataList extends DataList<UserContent> {
     }
 
     @Override
-    protected void onRefreshData() {
+    public void onRefreshData() {
         // Cleared so that a following load pages normally instead of fetching a single item.
         userContentId = null;
         super.onRefreshData();
@@ -139,7 +139,7 @@ public class UserContentDataList extends DataList<UserContent> {
      * otherwise the filtered collection is appended.
      */
     @Override
-    protected void addAll(Collection<UserContent> collection) {
+    public void addAll(Collection<UserContent> collection) {
         List<UserContent> list = getList();
 
         // Any earlier copy of the selected item is removed first, so it appears only once, at
@@ -170,7 +170,7 @@ public class UserContentDataList extends DataList<UserContent> {
     }
 
     @Override
-    protected boolean changed(Collection<UserContent> collection) {
+    public boolean changed(Collection<UserContent> collection) {
 
         // A list holding only the selected item is never reported as changed.
         if(userContentId != null && getList().size() == 1) {

@@ -92,7 +92,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     }
 
     @Override
-    protected Request<Object> getRequest() {
+    public Request<Object> getRequest() {
 
         String uri = null;
         Type type = null;
@@ -137,7 +137,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
         CookiesOfflineGsonRequest<Object> request = new CookiesOfflineGsonRequest<Object>(getRequestMethod(), uri, type, getListenerAdapter(), getErrorListenerAdapter()) {
 
             @Override
-            protected InputStream getAssetInputStream() throws IOException {
+            public InputStream getAssetInputStream() throws IOException {
 
                 // Only the first page may fall back to the bundled asset. Later pages get no asset
                 // stream.
@@ -167,7 +167,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     }
 
     @Override
-    protected void onNewData(Collection<UserContent> data) {
+    public void onNewData(Collection<UserContent> data) {
 
         if (timing != null) {
             timing.end();
@@ -178,7 +178,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     }
 
     @Override
-    protected void onError(Throwable error) {
+    public void onError(Throwable error) {
 
         if (timing != null) {
             timing.end();
@@ -216,7 +216,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     }
 
     @Override
-    protected Collection<UserContent> adaptResponse(Object data) {
+    public Collection<UserContent> adaptResponse(Object data) {
 
         List<UserContent> list;
 
@@ -243,7 +243,7 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
     }
 
     @Override
-    protected void doReset() {
+    public void doReset() {
         super.doReset();
 
         locale = preferencesService.getValidLocale();

@@ -123,7 +123,7 @@ public class UserContentProvider extends ContentProvider {
             request.setReadOffline(true);
             request.setPreferencesService(application.getPreferencesService());
 
-            application.getRequestQueue().a(request);
+            application.getRequestQueue().add(request);
 
             try {
 

@@ -65,7 +65,7 @@ public class AdsService {
             public void onAdLoaded(Ad nativeAd) {
                 // The bitmaps are set only in these callbacks. On an image error nothing is set
                 // and the field stays null.
-                imageLoader.a(ad.c().a(), new ImageLoader.ImageListener() {
+                imageLoader.get(ad.c().a(), new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         holder.iconBmp = response.getBitmap();
@@ -76,7 +76,7 @@ public class AdsService {
                     }
                 });
 
-                imageLoader.a(ad.d().a(), new ImageLoader.ImageListener() {
+                imageLoader.get(ad.d().a(), new ImageLoader.ImageListener() {
                     @Override
                     public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                         holder.coverImageBmp = response.getBitmap();

@@ -152,7 +152,7 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
                     try {
                         final BufferedReader bufferedReader = new BufferedReader(new FileReader(userWithAccessTokenFile));
                         try {
-                            storeUserWithAccessToken(preferencesService.getGson().a(bufferedReader, UserWithAccessToken.class));
+                            storeUserWithAccessToken(preferencesService.getGson().fromJson(bufferedReader, UserWithAccessToken.class));
                         } finally {
                             // Closes the reader even when parsing or storing throws.
                             bufferedReader.close();
@@ -243,7 +243,7 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
 
         };
         request.setPreferencesService(preferencesService);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

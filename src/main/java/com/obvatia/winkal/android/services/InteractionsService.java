@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -22,7 +23,11 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.ListView;
@@ -34,7 +39,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.share.a.a_2;
 import com.facebook.share.model.ShareLinkContent;
-import com.obvatia.android.services.AuthenticationService$State;
+import com.obvatia.android.services.AuthenticationService.State;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.Application;
 import com.obvatia.winkal.android.R;
@@ -54,6 +59,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
@@ -126,7 +132,7 @@ public final class InteractionsService {
 		// nextInt(100) returns 0 to 99, so about one construction in 100 starts the task that
 		// tracks share intent activities. The other 99 skip it.
 		if(new Random().nextInt(100) == 0)
-			new InteractionsService$TrackShareIntentActivitiesTask(this).execute(new Void[]{ null });
+			new TrackShareIntentActivitiesTask(this).execute(new Void[]{ null });
 	}
     
 	/*
@@ -144,15 +150,15 @@ public final class InteractionsService {
     /*
      * Asks for publish permissions and records the Like, falling back to the Facebook Share Dialog
      */
-    public void facebookLike(final Activity activity, final UserContent userContent, final InteractionsService$Callback callback){
+    public void facebookLike(final Activity activity, final UserContent userContent, final Callback callback){
 
     	trackingService.event("Sharing", "Like-Click", getTrackingLabel());
-        authenticationService.promptPublishPermissions(activity, "FacebookLike", true).done(new DoneCallback<AuthenticationService$State>(){
+        authenticationService.promptPublishPermissions(activity, "FacebookLike", true).done(new DoneCallback<State>(){
             @Override
-            public void onDone(AuthenticationService$State result) {
+            public void onDone(State result) {
             	// Only LOGGED_WITH_PERMISSIONS marks the content liked and posts to the backend.
             	// Any other state opens the share dialog and leaves liked unset.
-            	if(result.equals(AuthenticationService$State.LOGGED_WITH_PERMISSIONS)){
+            	if(result.equals(State.LOGGED_WITH_PERMISSIONS)){
                 	userContent.setLiked(true);
                 	// callback is optional; autoLike passes null.
                 	if(callback != null) callback.call(null);
@@ -279,7 +285,7 @@ public final class InteractionsService {
         	createChooserDialog(activity, userContent);
     	}catch(Exception e){
         	uiLifecycleHelper.startProgress();
-    		getShareIntent(userContent, null, new InteractionsService$IntentCallback(){
+    		getShareIntent(userContent, null, new IntentCallback(){
 				@Override
 				public void call(final Intent intent, final Throwable error) {
 					activity.startActivityForResult(createChooser(activity,intent), REQUEST_CODE_ALL_SHARE);
@@ -288,9 +294,9 @@ public final class InteractionsService {
     	}
     }
     
-    private void getShareIntent(final UserContent userContent, final ResolveInfo info, final InteractionsService$IntentCallback callback){
+    private void getShareIntent(final UserContent userContent, final ResolveInfo info, final IntentCallback callback){
 		final Intent internalIntent = new Intent(Intent.ACTION_SEND);
-		setShareIntentType(internalIntent, info.activityInfo.applicationInfo.packageName);
+		setShareIntentType(internalIntent, info != null ? info.activityInfo.applicationInfo.packageName : null);
 		
 		if(info != null)
 			internalIntent.setComponent(new ComponentName( 
@@ -300,7 +306,7 @@ public final class InteractionsService {
         internalIntent.putExtra(Intent.EXTRA_SUBJECT, userContent.getTitle());
     	internalIntent.putExtra(Intent.EXTRA_TEXT, getUserContentLink(userContent,info));
     	final Intent intent = internalIntent;
-    	userContentService.getUserContentImage(userContent, new UserContentService$UriCallback(){
+    	userContentService.getUserContentImage(userContent, new UserContentService.UriCallback(){
 			@Override
 			public void call(Uri uri, Throwable error) {
 				// Without an image uri the intent still goes to the callback, as text only,
@@ -409,7 +415,7 @@ public final class InteractionsService {
                 dialog.setTitle(R.string.share_dialog);
                 dialog.setContentView(R.layout.share_dialog);
                 ListView listView = ((ListView)dialog.findViewById(R.id.list));
-        		final InteractionsService$ResolveInfoListAdapter listAdapter = new InteractionsService$ResolveInfoListAdapter(activity, shareIntentActivities);
+        		final ResolveInfoListAdapter listAdapter = new ResolveInfoListAdapter(activity, shareIntentActivities);
 				listView.setAdapter(listAdapter);
         		listView.setOnItemClickListener(new OnItemClickListener(){
         			@Override
@@ -431,7 +437,7 @@ public final class InteractionsService {
     	if(customFakeFBPackage.equals(info.activityInfo.packageName))
 			webFacebookShare(activity, userContent);
 		else
-			getShareIntent(userContent, info, new InteractionsService$IntentCallback(){
+			getShareIntent(userContent, info, new IntentCallback(){
 				@Override
 				public void call(final Intent intent, final Throwable error) {
 					activity.startActivityForResult(intent, REQUEST_CODE_ANDROID_SHARE);
@@ -455,7 +461,7 @@ public final class InteractionsService {
     	final Intent shareIntent = getShareIntent("com.whatsapp", userContent);
     	setShareIntentType(shareIntent, "com.whatsapp");
 
-    	final InteractionsService$IntentCallback startCallback = new InteractionsService$IntentCallback() {
+    	final IntentCallback startCallback = new IntentCallback() {
 			@Override
 			public void call(Intent intent, Throwable error) {
 				// Launches the outer shareIntent, which is the same object passed in. The image
@@ -464,7 +470,7 @@ public final class InteractionsService {
 			}
 		};
 		
-    	userContentService.getUserContentImage(userContent, new UserContentService$UriCallback(){
+    	userContentService.getUserContentImage(userContent, new UserContentService.UriCallback(){
 			@Override
 			public void call(Uri uri, Throwable error) {
 				if(uri != null)
@@ -501,7 +507,7 @@ public final class InteractionsService {
     	try{
     		// Ranks by PREDEFINED_ORDER. If that comparator throws, the failure is tracked and
     		// display-name order is used so a list is still returned.
-    		Collections.sort(list, new InteractionsService$ResolveInfoComparator(this, pm, PREDEFINED_ORDER));
+    		Collections.sort(list, new ResolveInfoComparator(this, pm, PREDEFINED_ORDER));
     	}catch(Exception e){
     		trackingService.error("ShareResolveInfos", e);
             Collections.sort(list, new ResolveInfo.DisplayNameComparator(pm));
@@ -681,4 +687,67 @@ public boolean copyToClipboard(Context context,final String rawText) {
     return true;
 } 
 	
+    public interface Callback {
+        void call(Throwable throwable);
+    }
+
+    interface IntentCallback {
+        void call(Intent intent, Throwable error);
+    }
+
+    /** The share dialog's rows: each target's icon and label. */
+    static class ResolveInfoListAdapter extends ArrayAdapter<ResolveInfo> {
+
+        ResolveInfoListAdapter(Context context, List<ResolveInfo> infos) {
+            super(context, android.R.layout.activity_list_item, android.R.id.text1, infos);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            PackageManager pm = getContext().getPackageManager();
+            ResolveInfo info = getItem(position);
+            ((TextView) view.findViewById(android.R.id.text1)).setText(info.loadLabel(pm));
+            ((ImageView) view.findViewById(android.R.id.icon)).setImageDrawable(info.activityInfo.name != null ? info.loadIcon(pm) : null);
+            return view;
+        }
+    }
+
+    /** Targets in the given order of packages first, the others after; then by label. */
+    static class ResolveInfoComparator implements Comparator<ResolveInfo> {
+        private final PackageManager pm;
+        private final List<String> order;
+
+        ResolveInfoComparator(InteractionsService service, PackageManager pm, String[] order) {
+            this.pm = pm;
+            this.order = Arrays.asList(order);
+        }
+
+        private int rank(ResolveInfo info) {
+            int rank = order.indexOf(info.activityInfo.packageName);
+            return rank < 0 ? order.size() : rank;
+        }
+
+        @Override
+        public int compare(ResolveInfo a, ResolveInfo b) {
+            int byRank = rank(a) - rank(b);
+            return byRank != 0 ? byRank : a.loadLabel(pm).toString().compareToIgnoreCase(b.loadLabel(pm).toString());
+        }
+    }
+
+    /** Tracks which share targets the device has. */
+    static class TrackShareIntentActivitiesTask extends AsyncTask<Void, Void, Void> {
+        private final InteractionsService service;
+
+        TrackShareIntentActivitiesTask(InteractionsService service) {
+            this.service = service;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            for (ResolveInfo info : service.getShareIntentActivities())
+                service.trackingService.event("Sharing", "Share-Target", info.activityInfo.packageName);
+            return null;
+        }
+    }
 }

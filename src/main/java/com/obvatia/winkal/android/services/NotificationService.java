@@ -82,13 +82,13 @@ public class NotificationService extends com.obvatia.android.services.Notificati
         data.putString("text", "Test notification");
         data.putString("uri", routerService.getWebappUrlFor(content, "test"));
         // Clear the request cache
-        app.getRequestQueue().d.clear();
+        app.getRequestQueue().getCache().clear();
         handleNotification(data);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
-    protected Promise<Void, Throwable, Void> handleNotification(Bundle data) {
+    public Promise<Void, Throwable, Void> handleNotification(Bundle data) {
         String type = getString(data, "type", "periodic");
         displayNotification(data, type);
         // Resolves at once. Display work continues in callbacks after this returns.
@@ -308,7 +308,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
         MAX_RETRIES = max;
     }
     @Override
-    protected String getSenderId() {
+    public String getSenderId() {
         return SENDER_ID;
     }
 

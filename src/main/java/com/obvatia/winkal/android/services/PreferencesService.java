@@ -350,13 +350,13 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
     }
 
     @Override
-    protected void setCid(String cid){
+    public void setCid(String cid){
         super.setCid(cid);
         cookies = null;
     }
 
     @Override
-    protected void loadClientConfig() {
+    public void loadClientConfig() {
         super.loadClientConfig();
 
         String url = routerService.getAbConfigUrl();

@@ -336,7 +336,7 @@ public class RouterService {
     public String getCid(String extra) {
         DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String ab = application.getPreferencesService().getAb();
+        String ab = Integer.toString(application.getPreferencesService().getAb());
         String suffix = "_"+ab+"_"+formatter.format(new Date());
         return extra+suffix;
     }
