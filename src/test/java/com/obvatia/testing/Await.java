@@ -16,7 +16,8 @@ public final class Await {
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
+                // The app's delays run on the main looper's clock, which moves on with each turn.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
                 Thread.sleep(5);
             }
         } catch (AssertionError e) {

@@ -38,8 +38,8 @@ public class RouterService {
     private static final int QUERY_GROUP = 3;
     private static final int CONTENT_URI_GROUP = 4;
 
-    private static final String apiHost = "http://shareapp.example/api";
-    private static final String apiSecureHost = "https://shareapp.example/api";
+    private static final String apiHost = System.getProperty("winkal.api.host", "http://shareapp.example/api");
+    private static final String apiSecureHost = System.getProperty("winkal.api.secure.host", "https://shareapp.example/api");
 
     private static final String webAppHost = "http://shareapp.example";
 
