@@ -91,6 +91,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
     }
 
+    /** While down, every request is answered 503, as an outage would. */
+    public volatile boolean down;
+
     /** The client configuration's update; versions of 0 offer none. */
     public void setUpdate(int optionalVersion, int requiredVersion) {
         JsonObject update = config.getAsJsonObject("update");
@@ -103,6 +106,10 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
             requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+            if (down) {
+                send(exchange, 503, error("Service unavailable"));
+                return;
+            }
             Map<String, String> params = parse(query);
             if ("POST".equals(exchange.getRequestMethod())) {
                 params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));

@@ -1,0 +1,49 @@
+package com.obvatia.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obvatia.winkal.android.MainActivity;
+import com.obvatia.winkal.android.UserContentListActivity;
+import com.obvatia.winkal.android.entities.UserContent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the app as the system does: MainActivity, then the screen it starts. */
+public final class AppDriver {
+
+    /** Launches MainActivity (with a link, when given) and answers the intent it starts. */
+    public static Intent route(Uri link) {
+        Intent launch = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, link);
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        final Intent[] started = new Intent[1];
+        Await.until(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** The content list as the launch opens it, once it shows at least the given number of rows. */
+    public static UserContentListActivity launch(Uri link, int rows) {
+        return show(route(link), rows);
+    }
+
+    public static UserContentListActivity show(Intent intent, final int rows) {
+        final UserContentListActivity list = Robolectric.buildActivity(UserContentListActivity.class, intent).setup().get();
+        Await.until(() -> list.getListAdapter() != null && list.getListAdapter().getCount() >= rows);
+        return list;
+    }
+
+    public static List<String> ids(UserContentListActivity list) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < list.getListAdapter().getCount(); i++) {
+            Object item = list.getListAdapter().getItem(i);
+            if (item instanceof UserContent) ids.add(((UserContent) item).getId());
+        }
+        return ids;
+    }
+}

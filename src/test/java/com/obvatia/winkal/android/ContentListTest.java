@@ -1,0 +1,117 @@
+package com.obvatia.winkal.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import backend.BackendServer;
+
+import com.obvatia.testing.AppDriver;
+import com.obvatia.testing.AppTestRunner;
+import com.obvatia.testing.Await;
+import com.obvatia.winkal.android.entities.UserContent;
+
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class ContentListTest {
+
+    private static BackendServer backend() throws Exception {
+        return BackendServer.shared();
+    }
+
+    @After
+    public void backendUp() throws Exception {
+        backend().down = false;
+    }
+
+    @Test
+    public void scrollingNearTheEndLoadsTheNextPageWithoutDuplicates() {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        final int before = list.getListAdapter().getCount();
+        ListView view = list.getListView();
+        AbsListView.OnScrollListener listener = shadowOf(view).getOnScrollListener();
+        listener.onScroll(view, before - 3, 3, before);
+        Await.until(() -> list.getListAdapter().getCount() >= before + 10);
+        List<String> ids = AppDriver.ids(list);
+        assertEquals(ids.size(), new HashSet<String>(ids).size());
+    }
+
+    @Test
+    public void refreshActionReloadsTheFirstPage() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        final int requests = backend().requests.size();
+        assertTrue(shadowOf(list).clickMenuItem(R.id.action_refresh));
+        Await.until(() -> backend().requests.size() > requests && backend().requests.get(requests).contains("page.page=1&"));
+        Await.until(() -> list.getListAdapter().getCount() >= 10);
+    }
+
+    @Test
+    public void anEmptyListThatFailsShowsTheErrorViewAndATapRetries() throws Exception {
+        backend().down = true;
+        // No bundled page exists for this category, so nothing can stand in for the backend.
+        final UserContentListActivity list = AppDriver.show(AppDriver.route(Uri.parse("winkal://share/animals")), 0);
+        final View errorView = list.findViewById(R.id.error_view);
+        Await.until(() -> errorView.getVisibility() == View.VISIBLE);
+
+        backend().down = false;
+        errorView.performClick();
+        Await.until(() -> list.getListAdapter().getCount() > 0);
+        assertEquals(View.GONE, errorView.getVisibility());
+        UserContent first = (UserContent) list.getListAdapter().getItem(0);
+        assertTrue(first.getTitle(), AppDriver.ids(list).size() > 0);
+    }
+
+    @Test
+    public void withTheBackendDownTheBundledFirstPageShows() throws Exception {
+        backend().down = true;
+        UserContentListActivity list = AppDriver.launch(null, 10);
+        assertEquals("Cat ignores the new toy", ((UserContent) list.getListAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aGifRowPlaysInAWebViewOnTapAndStopsOnASecondTap() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        int position = -1;
+        for (int i = 0; i < list.getListAdapter().getCount(); i++) {
+            if (((UserContent) list.getListAdapter().getItem(i)).getTypeConstant() == UserContent.Type.GIF) {
+                position = i;
+                break;
+            }
+        }
+        assertTrue(position >= 0);
+        View row = list.getListAdapter().getView(position, null, list.getListView());
+        final ViewGroup imageParent = (ViewGroup) row.findViewById(R.id.image_parent);
+        imageParent.performClick();
+        // The WebView loads the GIF page; when the engine reports it finished, it takes the row.
+        WebView web = (WebView) field(row.getTag(), "web");
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("/gif.gif"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        assertEquals(web, imageParent.getChildAt(0));
+
+        imageParent.performClick();
+        assertNull(field(row.getTag(), "web"));
+        assertEquals(row.findViewById(R.id.image), imageParent.getChildAt(0));
+    }
+
+    private static Object field(Object holder, String name) throws Exception {
+        java.lang.reflect.Field field = holder.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(holder);
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.obvatia.winkal.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.obvatia.testing.AppDriver;
+import com.obvatia.testing.AppTestRunner;
+import com.obvatia.testing.Await;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(AppTestRunner.class)
+public class DrawerTest {
+
+    private static String lastListRequest() throws Exception {
+        String last = null;
+        for (String request : BackendServer.shared().requests)
+            if (request.startsWith("GET /api/contents/hot")) last = request;
+        return last;
+    }
+
+    @Test
+    public void timelineAndLocaleItemsRefreshTheListWithTheirValues() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.time_Week));
+        Await.until(() -> "Week".equals(list.getActionBar().getTitle()));
+        assertTrue(lastListRequest().contains("timeline=2&"));
+        assertTrue(shadowOf(list).getOptionsMenu().findItem(R.id.time_Week).isChecked());
+
+        assertTrue(shadowOf(list).clickMenuItem(R.id.pref_locale_es_ES));
+        Await.until(() -> shadowOf(list).getOptionsMenu().findItem(R.id.pref_locale_es_ES).isChecked());
+        assertTrue(lastListRequest().contains("locale=es&"));
+    }
+
+    @Test
+    public void theMenuKeyTogglesTheDrawerAndBackClosesItThenClearsTheCategory() throws Exception {
+        final UserContentListActivity list = AppDriver.show(AppDriver.route(android.net.Uri.parse("winkal://share/sports")), 1);
+        assertEquals("sports", list.getActionBar().getTitle());
+        DrawerLayout drawer = (DrawerLayout) list.findViewById(R.id.drawer_layout);
+        View menu = list.findViewById(R.id.left_drawer);
+
+        list.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        settle(drawer, menu, true);
+        list.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        settle(drawer, menu, false);
+
+        list.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        settle(drawer, menu, true);
+        list.onBackPressed();
+        settle(drawer, menu, false);
+        assertFalse(list.isFinishing());
+
+        list.onBackPressed();
+        Await.until(() -> lastListRequest().contains("category=fun&") && list.getListAdapter().getCount() >= 10);
+        assertFalse(list.isFinishing());
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+    }
+
+    /** The drawer slides as it draws: each frame moves it on until it is open or closed. */
+    private static void settle(final DrawerLayout drawer, final View menu, final boolean open) {
+        Await.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(menu) == open && drawer.isDrawerVisible(menu) == open;
+        });
+    }
+}
