@@ -104,7 +104,8 @@ public class UserContentService {
 
                                                               @Override
                                                               public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
-                                                                  callback.call(container.getBitmap(), null);
+                                                                  // An immediate answer without a bitmap only says that loading started.
+                                                                  if (container.getBitmap() != null || !isImmediate) callback.call(container.getBitmap(), null);
                                                               }
                                                           });
                                                       }
