@@ -180,11 +180,12 @@ public class OkHttpStack implements HttpStack {
     }
 
     /**
-     * A null body yields null; the media type comes from getBodyContentType.
+     * A null body is sent empty, as OkHttp needs a body for POST and PUT; the media type comes
+     * from getBodyContentType.
      */
     private static RequestBody createRequestBody(Request r) throws IOException, AuthFailureError {
-        final byte[] body = r.getBody();
-        if (body == null) return null;
+        byte[] body = r.getBody();
+        if (body == null) body = new byte[0];
 
         return RequestBody.create(MediaType.parse(r.getBodyContentType()), body);
     }
