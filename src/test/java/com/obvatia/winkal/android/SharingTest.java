@@ -1,0 +1,95 @@
+package com.obvatia.winkal.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+
+import com.obvatia.testing.AppDriver;
+import com.obvatia.testing.AppTestRunner;
+import com.obvatia.testing.Await;
+import com.obvatia.winkal.android.entities.UserContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+public class SharingTest {
+
+    /** An installed app that takes plain text shares, as the package manager lists it. */
+    private static void installShareTarget(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".ShareActivity";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
+    }
+
+    @Test
+    public void theChooserRanksTheTargetsAndSharesTheLinkAndImage() {
+        installShareTarget("com.twitter.android", "Twitter");
+        installShareTarget("com.whatsapp", "WhatsApp");
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        UserContent content = (UserContent) list.getListAdapter().getItem(0);
+
+        app.getInteractionsService().allShare(list, content);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView targets = (ListView) dialog.findViewById(R.id.list);
+        assertEquals(3, targets.getAdapter().getCount());
+        String[] order = new String[3];
+        for (int i = 0; i < 3; i++)
+            order[i] = ((ResolveInfo) targets.getAdapter().getItem(i)).activityInfo.packageName;
+        // WhatsApp, then Facebook's web placeholder (no Facebook app here), then the rest.
+        org.junit.Assert.assertArrayEquals(new String[]{"com.whatsapp", "com.winkal.facebook", "com.twitter.android"}, order);
+
+        targets.performItemClick(null, 0, 0);
+        final ShadowActivity.IntentForResult[] shared = new ShadowActivity.IntentForResult[1];
+        Await.until(() -> (shared[0] = shadowOf(list).getNextStartedActivityForResult()) != null
+                && shared[0].intent.getComponent() != null && "com.whatsapp".equals(shared[0].intent.getComponent().getPackageName()));
+        Intent send = shared[0].intent;
+        assertEquals("com.whatsapp", send.getComponent().getPackageName());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://shareapp.example/share/m/" + content.getId() + "?cid=ads_com.whatsapp_"));
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        targets.performItemClick(null, 1, 1);
+        Intent web = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertTrue(web.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+    }
+
+    @Test
+    public void copyLinkAndTheRateDialog() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        // Four sessions have passed: this start is the fifth, when the app asks for a rating.
+        app.getSharedPreferences("PreferencesService", Context.MODE_PRIVATE).edit().putInt("sessioncount", 4).commit();
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertNotNull(rate);
+        rate.findViewById(R.id.btn_positive).performClick();
+        assertEquals("market://details?id=com.obvatia.winkal.android", shadowOf(list).getNextStartedActivity().getDataString());
+        assertEquals(false, app.getPreferencesService().getAskForFeedback());
+
+        UserContent content = (UserContent) list.getListAdapter().getItem(0);
+        assertTrue(app.getInteractionsService().copyToClipboard(list, app.getInteractionsService().getUserContentLink(content, "ads_clipboard")));
+        ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("cid=ads_clipboard_"));
+    }
+}
