@@ -340,8 +340,11 @@ public class BackendServer {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("user", user);
         answer.put("token", tokenJson);
-        exchange.getResponseHeaders().add("Set-Cookie", "access_token=" + token + "; Path=/");
-        exchange.getResponseHeaders().add("Set-Cookie", "ab4=" + (1 + n % 20) + "; Path=/");
+        // A client keeps the group it has; a new one gets its group here. One header holds both
+        // cookies, as the client keeps one header a name.
+        String group = cookie(exchange, "ab4");
+        exchange.getResponseHeaders().add("Set-Cookie", "access_token=" + token + "; Path=/, ab4="
+                + (group != null ? group : Integer.toString(1 + n % 20)) + "; Path=/");
         send(exchange, 200, answer);
     }
 

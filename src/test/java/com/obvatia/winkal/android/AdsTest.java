@@ -1,0 +1,54 @@
+package com.obvatia.winkal.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvatia.testing.AppDriver;
+import com.obvatia.testing.AppTestRunner;
+import com.obvatia.testing.Await;
+import com.obvatia.winkal.android.ads.AdAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class AdsTest {
+
+    /** The A/B group the backend's config tests are read for. */
+    private static void group(int group) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PreferencesService", Context.MODE_PRIVATE)
+                .edit().putInt("ab", group).commit();
+    }
+
+    @Test
+    public void theInterstitialShowsOnceLoadedAndAMinuteHasPassed() {
+        group(2);
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ad_view_gms).getVisibility());
+        assertEquals(0, list.interstitial.shown);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(1, list.interstitial.shown);
+        assertTrue(list.fbInterstitial == null);
+    }
+
+    @Test
+    public void nativeAdsTakeRowThreeAndEveryEleventhAfter() {
+        group(3);
+        final UserContentListActivity list = AppDriver.launch(null, 20);
+        AdAdapter ads = (AdAdapter) list.getListAdapter();
+        assertEquals(1, ads.getItemViewType(3));
+        assertEquals(1, ads.getItemViewType(14));
+        assertEquals(0, ads.getItemViewType(4));
+        int contents = ads.getDelegate().getCount();
+        assertEquals(contents + (int) Math.ceil((contents - 3) / 11.0), ads.getCount());
+        assertEquals(ads.getDelegate().getItem(3), ads.getItem(4));
+
+        final View ad = ads.getView(3, null, list.getListView());
+        Await.until(() -> ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString().startsWith("Sponsored"));
+    }
+}
