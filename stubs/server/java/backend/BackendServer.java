@@ -58,7 +58,7 @@ public class BackendServer {
     /** users by access token */
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> preferences = new ConcurrentHashMap<>();
-    /** Requests received, method and path with query, for a run to read. */
+    /** Requests received (method, path with query, form body and cookies), for a run to read. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     public BackendServer(File dataDir, int port) throws IOException {
@@ -105,14 +105,17 @@ public class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
-            requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+            requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query)
+                    + (body.isEmpty() ? "" : " " + body) + (cookies == null ? "" : " Cookie: " + cookies));
             if (down) {
                 send(exchange, 503, error("Service unavailable"));
                 return;
             }
             Map<String, String> params = parse(query);
             if ("POST".equals(exchange.getRequestMethod())) {
-                params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                params.putAll(parse(body));
             }
             route(exchange, path, params);
         } catch (RuntimeException e) {

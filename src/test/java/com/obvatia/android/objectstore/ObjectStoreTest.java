@@ -70,10 +70,10 @@ public class ObjectStoreTest {
         Await.value(store.setDirty("k"));
         assertNull(Await.value(store.<List<String>>get("k", LIST, 1000)));
 
-        store.set("k", Arrays.asList("b"), LIST);
-        written("k");
-        Await.value(store.remove("k"));
-        assertNull(Await.value(store.<List<String>>get("k", LIST)));
+        store.set("r", Arrays.asList("b"), LIST);
+        written("r");
+        Await.value(store.remove("r"));
+        assertNull(Await.value(store.<List<String>>get("r", LIST)));
 
         store.set("j", Arrays.asList("c"), LIST);
         written("j");

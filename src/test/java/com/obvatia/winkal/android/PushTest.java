@@ -59,17 +59,21 @@ public class PushTest {
     }
 
     @Test
-    public void aPeriodicPushIsSuppressedWhenTheUserTurnedThemOff() {
+    public void aPeriodicPushIsSuppressedWhenTheUserTurnedThemOff() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
         AppDriver.route(null);
-        app.getPreferencesService().setPeriodicNotificacion(NotificationService.Frequency.NONE);
-        deliver(push("periodic", null));
-        app.getPreferencesService().setPeriodicNotificacion(NotificationService.Frequency.DAILY);
         deliver(push("periodic", "http://elsewhere.example/page"));
         Await.until(() -> shadowOf(notifications()).size() == 1);
         Intent tap = shadowOf(shadowOf(notifications()).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, tap.getAction());
         assertEquals("http://elsewhere.example/page", tap.getDataString());
+
+        app.getPreferencesService().setPeriodicNotificacion(NotificationService.Frequency.NONE);
+        deliver(push("periodic", null));
+        // The intent service handles the push on its own thread; give it time to post.
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notifications()).size());
     }
 
     @Test

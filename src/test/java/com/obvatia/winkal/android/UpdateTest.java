@@ -31,6 +31,13 @@ public class UpdateTest {
         BackendServer.shared().setUpdate(0, 0);
     }
 
+    private static void configFetched(final int optionalVersion) {
+        AppDriver.route(null);
+        final com.obvatia.winkal.android.services.PreferencesService preferences =
+                ((Application) org.robolectric.RuntimeEnvironment.getApplication()).getPreferencesService();
+        Await.until(() -> preferences.getClientConfig().getUpdate().getVersionOptionalUpdate() == optionalVersion);
+    }
+
     private static ShadowActivity.IntentForResult updateScreen(ActivityController<MainActivity> main) {
         ShadowActivity.IntentForResult screen = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(UpdateActivity.class.getName(), screen.intent.getComponent().getClassName());
@@ -41,7 +48,7 @@ public class UpdateTest {
     public void anOptionalUpdateIsOfferedAndLaterGoesOn() throws Exception {
         // The installed version is 10; the backend offers 11, forced from 99 on. The first start learns of it.
         BackendServer.shared().setUpdate(11, 99);
-        AppDriver.route(null);
+        configFetched(11);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.IntentForResult screen = updateScreen(main);
@@ -55,14 +62,14 @@ public class UpdateTest {
 
         shadowOf(main.get()).receiveResult(screen.intent, shadowOf(update).getResultCode(), null);
         final Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null);
-        assertEquals(UserContentListActivity.class.getName(), started[0].getComponent().getClassName());
+        Await.until(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(UserContentListActivity.class.getName()));
     }
 
     @Test
     public void aMandatoryUpdateHasNoLaterAndBackEndsTheApp() throws Exception {
         BackendServer.shared().setUpdate(11, 10);
-        AppDriver.route(null);
+        configFetched(11);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity.IntentForResult screen = updateScreen(main);

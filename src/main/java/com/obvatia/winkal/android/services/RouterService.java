@@ -155,9 +155,9 @@ public class RouterService {
 
         handleLoad(holder, dataList, new LoadCallback(this, holder, progress, handler));
 
-        // This is run directly, so the delayed flag is set right away.
+        // The splash shows for at least the given delay.
         DelayedStarter delayedStarter = new DelayedStarter(this, holder);
-        delayedStarter.run();
+        handler.postDelayed(delayedStarter, delay);
     }
 
     /**
