@@ -114,4 +114,30 @@ public class ContentListTest {
         return field.get(holder);
     }
 
+
+    @Test
+    public void theRefreshIconTurnsDirtyWhenTheBackendsFirstPageChanged() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        shadowOf(list).clickMenuItem(R.id.time_year);
+        Await.until(() -> "Year".equals(list.getActionBar().getTitle()) && list.getListAdapter().getCount() >= 10);
+        final com.obvatia.winkal.android.data.UserContentDataList data =
+                ((Application) list.getApplication()).getUserContentService().getDataList();
+
+        // Likes from other users lift the first content of the second page onto the first.
+        java.net.URL second = new java.net.URL(backend().apiUrl()
+                + "/contents/hot?locale=en&country=&category=fun&timeline=4&strategy=hot&version=&page.page=2&page.size=10");
+        String page = new String(second.openStream().readAllBytes(), "UTF-8");
+        String eleventh = new com.google.gson.Gson().fromJson(page, com.google.gson.JsonObject.class)
+                .getAsJsonArray("content").get(0).getAsJsonObject().get("id").getAsString();
+        for (int i = 0; i < 15; i++) {
+            java.net.HttpURLConnection like = (java.net.HttpURLConnection) new java.net.URL(
+                    backend().apiUrl() + "/interactions/contents/" + eleventh + "/like").openConnection();
+            like.setRequestMethod("POST");
+            assertEquals(200, like.getResponseCode());
+        }
+        data.checkDirty();
+        Await.until(data::isDirty);
+        android.graphics.drawable.Drawable icon = shadowOf(list).getOptionsMenu().findItem(R.id.action_refresh).getIcon();
+        assertEquals(R.drawable.refresh_dirty, shadowOf(icon).getCreatedFromResId());
+    }
 }

@@ -74,4 +74,15 @@ public class FacebookLoginTest {
         assertEquals("You are logged out", ShadowToast.getTextOfLatestToast());
         assertEquals(null, settings.findPreference("account_settings"));
     }
+
+    @Test
+    public void aGoogleLoginPostsTheAccountsToken() throws Exception {
+        final AuthenticationService auth = ((Application) RuntimeEnvironment.getApplication()).getAuthenticationService();
+        final UserContentListActivity list = AppDriver.launch(null, 1);
+        int logins = count("POST /api/auth/google_login");
+        State state = com.obvatia.testing.Await.value(auth.loginWithGoogle(list, "ana@example.com"));
+        assertEquals(State.CONNECTED, state);
+        assertEquals(logins + 1, count("POST /api/auth/google_login"));
+        assertTrue(count("gp_access_token=ya29.") > 0);
+    }
 }
