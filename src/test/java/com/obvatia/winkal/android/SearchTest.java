@@ -17,6 +17,7 @@ import com.obvatia.winkal.android.entities.UserContent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -64,6 +65,29 @@ public class SearchTest {
         assertEquals(0, none.getCount());
         cursor.close();
         none.close();
+
+        // A backend error is reported and leaves the suggestions empty.
+        backend.BackendServer.shared().down = true;
+        try {
+            Cursor failed = queryOffMainThread(provider, uri, "dog");
+            assertEquals(0, failed.getCount());
+            failed.close();
+            java.util.List<java.util.Map<String, String>> hits = com.google.android.gms.analytics.GoogleAnalytics
+                    .a(RuntimeEnvironment.getApplication()).a("UA-00000000-1").getHits();
+            assertEquals("Service unavailable", hits.get(hits.size() - 1).get("&ea"));
+        } finally {
+            backend.BackendServer.shared().down = false;
+        }
+        try {
+            provider.query(Uri.parse("content://" + UserContentProvider.AUTHORITY + "/other"), null, null, new String[]{"dog"}, null);
+            org.junit.Assert.fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            provider.insert(uri, new android.content.ContentValues());
+            org.junit.Assert.fail();
+        } catch (UnsupportedOperationException expected) {
+        }
     }
 
     private static Cursor queryOffMainThread(final UserContentProvider provider, final Uri uri, final String query) throws Exception {
