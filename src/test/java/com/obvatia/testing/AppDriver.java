@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import backend.BackendServer;
+
 import com.obvatia.winkal.android.MainActivity;
 import com.obvatia.winkal.android.UserContentListActivity;
 import com.obvatia.winkal.android.entities.UserContent;
@@ -45,5 +47,21 @@ public final class AppDriver {
             if (item instanceof UserContent) ids.add(((UserContent) item).getId());
         }
         return ids;
+    }
+
+    /** How many requests the backend stand-in received that contain the text. */
+    public static int count(String part) throws Exception {
+        int n = 0;
+        for (String request : BackendServer.shared().requests.toArray(new String[0]))
+            if (request.contains(part)) n++;
+        return n;
+    }
+
+    /** The last request the backend stand-in received that contains the text. */
+    public static String last(String part) throws Exception {
+        String last = null;
+        for (String request : BackendServer.shared().requests.toArray(new String[0]))
+            if (request.contains(part)) last = request;
+        return last;
     }
 }

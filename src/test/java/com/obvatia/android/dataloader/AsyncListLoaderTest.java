@@ -97,7 +97,8 @@ public class AsyncListLoaderTest {
 
         // Likes put the tenth content first: the head changed, the list restarts from it.
         String tenth = loader.getList().get(9);
-        for (int i = 0; i < 10; i++) {
+        String head = BackendServer.shared().apiUrl() + "/contents/hot?locale=en&category=fun&timeline=0&strategy=hot&page.page=1&page.size=1";
+        for (int i = 0; i < 100 && !new String(new URL(head).openStream().readAllBytes(), "UTF-8").contains("\"" + tenth + "\""); i++) {
             HttpURLConnection like = (HttpURLConnection) new URL(BackendServer.shared().apiUrl() + "/interactions/contents/" + tenth + "/like").openConnection();
             like.setRequestMethod("POST");
             assertEquals(200, like.getResponseCode());

@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class CookiesAndErrorsTest {
 
-    private static String last(String part) throws Exception {
-        String last = null;
-        for (String request : BackendServer.shared().requests.toArray(new String[0]))
-            if (request.contains(part)) last = request;
-        return last;
-    }
-
     @Test
     public void requestsCarryTheGroupLocaleVisitSessionAndCampaignCookies() throws Exception {
         final Application app = (Application) RuntimeEnvironment.getApplication();
@@ -46,8 +39,8 @@ public class CookiesAndErrorsTest {
         assertTrue(group >= 1 && group <= 20);
 
         app.getUserContentService().getDataList().refresh();
-        Await.until(() -> last("GET /api/contents/hot").contains("access_token="));
-        String cookies = last("GET /api/contents/hot");
+        Await.until(() -> AppDriver.last("GET /api/contents/hot").contains("access_token="));
+        String cookies = AppDriver.last("GET /api/contents/hot");
         assertTrue(cookies, cookies.contains("ab4=" + group + ";"));
         assertTrue(cookies, cookies.contains("locale=en"));
         assertTrue(cookies, cookies.contains("__utma=10."));
@@ -61,7 +54,7 @@ public class CookiesAndErrorsTest {
                 .putInt("periodicNotificacion", NotificationService.Frequency.DAILY.ordinal()).commit();
         AppDriver.launch(null, 1);
         Await.until(() -> {
-            String post = last("POST /api/user-preferences/me");
+            String post = AppDriver.last("POST /api/user-preferences/me");
             return post != null && post.contains("periodicNotificacion=1") && post.contains("access_token=");
         });
     }

@@ -20,12 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest {
 
-    private static boolean requested(String part) throws Exception {
-        for (String request : BackendServer.shared().requests.toArray(new String[0]))
-            if (request.contains(part)) return true;
-        return false;
-    }
-
     @Test
     public void aContentLinkPutsTheContentAtTheTopOfTheList() {
         UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c030"), 2);
@@ -37,7 +31,7 @@ public class DeepLinkTest {
         final UserContentListActivity list = AppDriver.launch(Uri.parse("http://shareapp.example/share/animals/week"), 1);
         assertEquals("animals", list.getActionBar().getTitle());
         assertEquals("Week", list.getActionBar().getSubtitle());
-        assertTrue(requested("category=animals&timeline=2&"));
+        assertTrue(0 < AppDriver.count("category=animals&timeline=2&"));
 
         UserContentListActivity search = AppDriver.launch(Uri.parse("winkal://share/s/fox"), 1);
         assertEquals("Search result", search.getActionBar().getTitle());

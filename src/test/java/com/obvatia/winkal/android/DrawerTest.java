@@ -21,24 +21,17 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class DrawerTest {
 
-    private static String lastListRequest() throws Exception {
-        String last = null;
-        for (String request : BackendServer.shared().requests)
-            if (request.startsWith("GET /api/contents/hot")) last = request;
-        return last;
-    }
-
     @Test
     public void timelineAndLocaleItemsRefreshTheListWithTheirValues() throws Exception {
         final UserContentListActivity list = AppDriver.launch(null, 10);
         assertTrue(shadowOf(list).clickMenuItem(R.id.time_Week));
         Await.until(() -> "Week".equals(list.getActionBar().getTitle()));
-        assertTrue(lastListRequest().contains("timeline=2&"));
+        assertTrue(AppDriver.last("GET /api/contents/hot").contains("timeline=2&"));
         assertTrue(shadowOf(list).getOptionsMenu().findItem(R.id.time_Week).isChecked());
 
         assertTrue(shadowOf(list).clickMenuItem(R.id.pref_locale_es_ES));
         Await.until(() -> shadowOf(list).getOptionsMenu().findItem(R.id.pref_locale_es_ES).isChecked());
-        assertTrue(lastListRequest().contains("locale=es&"));
+        assertTrue(AppDriver.last("GET /api/contents/hot").contains("locale=es&"));
     }
 
     @Test
@@ -60,7 +53,7 @@ public class DrawerTest {
         assertFalse(list.isFinishing());
 
         list.onBackPressed();
-        Await.until(() -> lastListRequest().contains("category=fun&") && list.getListAdapter().getCount() >= 10);
+        Await.until(() -> AppDriver.last("GET /api/contents/hot").contains("category=fun&") && list.getListAdapter().getCount() >= 10);
         assertFalse(list.isFinishing());
         list.onBackPressed();
         assertTrue(list.isFinishing());

@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class FacebookLoginTest {
 
-    private static int count(String part) throws Exception {
-        int n = 0;
-        for (String request : BackendServer.shared().requests.toArray(new String[0]))
-            if (request.contains(part)) n++;
-        return n;
-    }
-
     /** The Facebook login screen the SDK opened returns, as the user accepted. */
     private static void facebookScreenReturns(Activity activity) {
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
@@ -46,24 +39,24 @@ public class FacebookLoginTest {
     public void loginFromTheMenuThenALikeWithPublishPermissionsThenLogout() throws Exception {
         final AuthenticationService auth = ((Application) RuntimeEnvironment.getApplication()).getAuthenticationService();
         final UserContentListActivity list = AppDriver.launch(null, 10);
-        int logins = count("POST /api/auth/facebook_login");
+        int logins = AppDriver.count("POST /api/auth/facebook_login");
 
         assertTrue(shadowOf(list).clickMenuItem(R.id.action_login));
         facebookScreenReturns(list);
         Await.until(auth::isLogged);
         assertEquals(State.LOGGED, auth.getState());
-        assertEquals(logins + 1, count("POST /api/auth/facebook_login"));
+        assertEquals(logins + 1, AppDriver.count("POST /api/auth/facebook_login"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Welcome, "));
         assertFalse(shadowOf(list).getOptionsMenu().findItem(R.id.action_login).isVisible());
 
         // A like asks for the publish permission, then marks the row and tells the backend.
         final UserContent content = (UserContent) list.getListAdapter().getItem(0);
-        int likes = count("/interactions/contents/" + content.getId() + "/like");
+        int likes = AppDriver.count("/interactions/contents/" + content.getId() + "/like");
         View row = list.getListAdapter().getView(0, null, list.getListView());
         row.findViewById(R.id.like).performClick();
         facebookScreenReturns(list);
-        Await.until(() -> count("/interactions/contents/" + content.getId() + "/like") == likes + 1
-                && count("/interactions/contents/" + content.getId() + "/share") > 0);
+        Await.until(() -> AppDriver.count("/interactions/contents/" + content.getId() + "/like") == likes + 1
+                && AppDriver.count("/interactions/contents/" + content.getId() + "/share") > 0);
         assertEquals(State.LOGGED_WITH_PERMISSIONS, auth.getState());
         assertTrue(content.isLiked());
 
@@ -79,10 +72,10 @@ public class FacebookLoginTest {
     public void aGoogleLoginPostsTheAccountsToken() throws Exception {
         final AuthenticationService auth = ((Application) RuntimeEnvironment.getApplication()).getAuthenticationService();
         final UserContentListActivity list = AppDriver.launch(null, 1);
-        int logins = count("POST /api/auth/google_login");
+        int logins = AppDriver.count("POST /api/auth/google_login");
         State state = com.obvatia.testing.Await.value(auth.loginWithGoogle(list, "ana@example.com"));
         assertEquals(State.CONNECTED, state);
-        assertEquals(logins + 1, count("POST /api/auth/google_login"));
-        assertTrue(count("gp_access_token=ya29.") > 0);
+        assertEquals(logins + 1, AppDriver.count("POST /api/auth/google_login"));
+        assertTrue(AppDriver.count("gp_access_token=ya29.") > 0);
     }
 }

@@ -30,13 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
-    private static int count(String part) throws Exception {
-        int n = 0;
-        for (String request : BackendServer.shared().requests.toArray(new String[0]))
-            if (request.contains(part)) n++;
-        return n;
-    }
-
     private static void click(Preference preference) {
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
     }
@@ -52,14 +45,14 @@ public class SettingsTest {
         assertNull(settings.findPreference("account_settings"));
         assertNull(settings.findPreference("admin_settings"));
 
-        final int posts = count("POST /api/user-preferences/me");
+        final int posts = AppDriver.count("POST /api/user-preferences/me");
         ListPreference frequency = (ListPreference) settings.findPreference("weekly_digest_reminder");
         frequency.getOnPreferenceChangeListener().onPreferenceChange(frequency, "1");
         assertEquals(NotificationService.Frequency.DAILY, preferences.getPeriodicNotificacion());
         assertEquals("Daily", frequency.getSummary());
         CheckBoxPreference reminder = (CheckBoxPreference) settings.findPreference("fun_reminder");
         reminder.getOnPreferenceChangeListener().onPreferenceChange(reminder, !preferences.getReminderNotificacion());
-        Await.until(() -> count("POST /api/user-preferences/me") >= posts + 2);
+        Await.until(() -> AppDriver.count("POST /api/user-preferences/me") >= posts + 2);
 
         com.android.volley.Cache.Entry entry = new com.android.volley.Cache.Entry();
         entry.data = new byte[]{1};
