@@ -325,6 +325,11 @@ public class BackendServer {
             send(exchange, 401, error("Missing token"));
             return;
         }
+        // Facebook issues its tokens with this prefix; any other one is not Facebook's.
+        if ("facebook_login".equals(kind) && !key.startsWith("fb-")) {
+            send(exchange, 401, error("Invalid Facebook token"));
+            return;
+        }
         String uuid = params.getOrDefault("android_uuid", "");
         String[] names = {"Ana", "Bruno", "Carla", "Diego", "Elena", "Fabio"};
         int n = Math.abs(key.hashCode());

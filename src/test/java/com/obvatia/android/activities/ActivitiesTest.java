@@ -142,6 +142,8 @@ public class ActivitiesTest {
         assertNotNull(fragment.trackingService);
         assertNotNull(fragment.errorService);
         assertSame(ScreenModule.HELPER, fragment.uiLifecycleHelper);
+        // toolbar_elevation is 4dp, 4 pixels at Robolectric's default density.
+        assertEquals(4f, activity.getAppBar().getElevation(), 0f);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) activity.getToolbar().getLayoutParams();
         assertEquals(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS, params.getScrollFlags());
 

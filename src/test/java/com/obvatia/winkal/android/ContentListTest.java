@@ -61,6 +61,19 @@ public class ContentListTest {
     }
 
     @Test
+    public void pullingTheListDownFromItsTopReloadsTheFirstPage() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        final int requests = AppDriver.count("page.page=1&");
+        ListView view = list.getListView();
+        view.layout(0, 0, 480, 800);
+        long now = android.os.SystemClock.uptimeMillis();
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.onTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        Await.until(() -> AppDriver.count("page.page=1&") > requests && list.getListAdapter().getCount() >= 10);
+    }
+
+    @Test
     public void anEmptyListThatFailsShowsTheErrorViewAndATapRetries() throws Exception {
         backend().down = true;
         // No bundled page exists for this category, so nothing can stand in for the backend.

@@ -57,4 +57,14 @@ public class DeepLinkTest {
         assertEquals("winkal://share/sports", AppDriver.route(null).getStringExtra("Nav-Intent"));
         assertNull(AppDriver.route(null).getStringExtra("Nav-Intent"));
     }
+
+    @Test
+    public void aShareLinkSharesItsContentASecondAfterTheListShows() {
+        UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c012?a=share-c012"), 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        // No share target is installed but Facebook's web placeholder: it is shared to at once.
+        Intent shared = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        assertTrue(shared.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+        assertTrue(shared.getDataString().contains("c012"));
+    }
 }

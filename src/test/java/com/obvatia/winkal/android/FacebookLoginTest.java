@@ -78,4 +78,21 @@ public class FacebookLoginTest {
         assertEquals(logins + 1, AppDriver.count("POST /api/auth/google_login"));
         assertTrue(AppDriver.count("gp_access_token=ya29.") > 0);
     }
+
+    @Test
+    public void aRefusedFacebookLoginRejectsSaysSoAndClosesTheSession() throws Exception {
+        final AuthenticationService auth = ((Application) RuntimeEnvironment.getApplication()).getAuthenticationService();
+        AppDriver.launch(null, 1);
+        final UserContentListActivity list = Robolectric.buildActivity(UserContentListActivity.class).setup().get();
+        State before = auth.getState();
+        com.facebook.AccessToken.a(new com.facebook.AccessToken("not-from-facebook",
+                new java.util.HashSet<String>(java.util.Arrays.asList("email", "user_birthday")), new java.util.Date(Long.MAX_VALUE)));
+        final Throwable[] failure = new Throwable[1];
+        auth.loginWithFacebook(list, "Menu").fail(f -> failure[0] = f);
+        Await.until(() -> failure[0] != null);
+        assertTrue(failure[0] instanceof com.android.volley.AuthFailureError);
+        assertEquals(before, auth.getState());
+        assertEquals("Invalid Facebook token", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, com.facebook.AccessToken.a());
+    }
 }
