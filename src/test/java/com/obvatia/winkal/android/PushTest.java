@@ -77,12 +77,27 @@ public class PushTest {
     }
 
     @Test
-    public void aContentThatFailsToLoadSchedulesARetry() throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
+    public void aContentThatFailsToLoadIsRetriedByTheAlarmUntilTheLimit() throws Exception {
+        final Application app = (Application) RuntimeEnvironment.getApplication();
         AppDriver.route(null);
-        deliver(push("daily", "http://shareapp.example/share/m/nosuch"));
-        Await.until(() -> shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
-        assertEquals(0, shadowOf(notifications()).size());
-        assertTrue(app.getPreferencesService().getRetryCount() >= 0);
+        app.getNotificationService().setMaxRetries(2);
+        try {
+            deliver(push("daily", "http://shareapp.example/share/m/nosuch"));
+            final android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            Await.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+            assertEquals(0, shadowOf(notifications()).size());
+
+            // Each alarm redelivers the push; at the limit it is posted without its content.
+            android.app.PendingIntent retry = shadowOf(alarms).peekNextScheduledAlarm().operation;
+            retry.send();
+            Await.until(() -> app.getPreferencesService().getRetryCount() == 1);
+            assertEquals(0, shadowOf(notifications()).size());
+            retry.send();
+            Await.until(() -> shadowOf(notifications()).size() == 1);
+            assertEquals(0, app.getPreferencesService().getRetryCount());
+            assertEquals(null, shadowOf(notifications()).getAllNotifications().get(0).extras.get(android.app.Notification.EXTRA_PICTURE));
+        } finally {
+            app.getNotificationService().setMaxRetries(10);
+        }
     }
 }
