@@ -92,4 +92,33 @@ public class SharingTest {
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("cid=ads_clipboard_"));
     }
+
+    @Test
+    public void theInstalledTopAppBecomesTheRowsShareButtonAndImagesSaveToThePictures() {
+        installShareTarget("com.whatsapp", "WhatsApp");
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+
+        android.view.View row = list.getListAdapter().getView(1, null, list.getListView());
+        // The list's rows show the app's icon on their second share button; the first shares to it.
+        assertEquals("com.whatsapp", row.findViewById(R.id.attachfile).getTag());
+        row.findViewById(R.id.share).performClick();
+        final ShadowActivity.IntentForResult[] shared = new ShadowActivity.IntentForResult[1];
+        Await.until(() -> (shared[0] = shadowOf(list).getNextStartedActivityForResult()) != null
+                && shared[0].intent.getComponent() != null && "com.whatsapp".equals(shared[0].intent.getComponent().getPackageName()));
+        assertEquals("image/*", shared[0].intent.getType());
+
+        com.obvatia.testing.MediaStoreProvider media = org.robolectric.Robolectric.setupContentProvider(
+                com.obvatia.testing.MediaStoreProvider.class, android.provider.MediaStore.AUTHORITY);
+        app.getInteractionsService().downloadImage("My pic", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        java.io.File[] folders = pictures.listFiles();
+        assertEquals(1, folders.length);
+        assertTrue(new java.io.File(folders[0], "My-pic.jpg").length() > 0);
+        assertEquals("Saving the image to your pictures", ShadowToast.getTextOfLatestToast());
+        assertEquals("image/jpeg", media.inserted.get(0).getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+    }
 }
