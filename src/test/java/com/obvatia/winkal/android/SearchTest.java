@@ -66,10 +66,11 @@ public class SearchTest {
         cursor.close();
         none.close();
 
-        // A backend error is reported and leaves the suggestions empty.
+        // A backend error is reported and leaves the suggestions empty (a query not answered
+        // before, so no cached answer stands in).
         backend.BackendServer.shared().down = true;
         try {
-            Cursor failed = queryOffMainThread(provider, uri, "dog");
+            Cursor failed = queryOffMainThread(provider, uri.buildUpon().path(SearchManager.SUGGEST_URI_PATH_QUERY + "/fox").build(), "fox");
             assertEquals(0, failed.getCount());
             failed.close();
             java.util.List<java.util.Map<String, String>> hits = com.google.android.gms.analytics.GoogleAnalytics
