@@ -20,8 +20,16 @@ import org.robolectric.android.controller.ActivityController;
 /** Starts the app as the system does: MainActivity, then the screen it starts. */
 public final class AppDriver {
 
+    /**
+     * The A/B group the next launch runs in (the backend's config enables ads for some groups);
+     * each launch goes back to group 1, where none is enabled.
+     */
+    public static int group = 1;
+
     /** Launches MainActivity (with a link, when given) and answers the intent it starts. */
     public static Intent route(Uri link) {
+        ((com.obvatia.winkal.android.Application) org.robolectric.RuntimeEnvironment.getApplication()).getPreferencesService().setAb(group);
+        group = 1;
         Intent launch = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, link);
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         final Intent[] started = new Intent[1];

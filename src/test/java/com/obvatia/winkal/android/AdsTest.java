@@ -3,7 +3,6 @@ package com.obvatia.winkal.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,15 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class AdsTest {
 
-    /** The A/B group the backend's config tests are read for. */
-    private static void group(int group) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PreferencesService", Context.MODE_PRIVATE)
-                .edit().putInt("ab", group).commit();
-    }
-
     @Test
     public void theInterstitialShowsOnceLoadedAndAMinuteHasPassed() {
-        group(2);
+        AppDriver.group = 2;
         final UserContentListActivity list = AppDriver.launch(null, 10);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ad_view_gms).getVisibility());
         assertEquals(0, list.interstitial.shown);
@@ -38,7 +31,7 @@ public class AdsTest {
 
     @Test
     public void nativeAdsTakeRowThreeAndEveryEleventhAfter() {
-        group(3);
+        AppDriver.group = 3;
         final UserContentListActivity list = AppDriver.launch(null, 20);
         AdAdapter ads = (AdAdapter) list.getListAdapter();
         assertEquals(1, ads.getItemViewType(3));
