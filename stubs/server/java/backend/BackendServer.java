@@ -416,8 +416,10 @@ public class BackendServer {
     }
 
     /** Starts the server alone: java ... backend.BackendServer [port]; it prints its API url. */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         BackendServer server = new BackendServer(new File("stubs/server/data"), args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
         System.out.println(server.apiUrl());
+        // Serves until the process is stopped.
+        Thread.currentThread().join();
     }
 }
