@@ -7,7 +7,6 @@ import android.util.Log;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.activities.LoadingIndicator;
 import com.obvatia.android.dataloader.CookiesGsonRequest;
 import com.obvatia.android.services.AbstractService;

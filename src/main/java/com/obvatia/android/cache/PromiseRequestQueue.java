@@ -7,8 +7,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.google.gson.Gson;
 

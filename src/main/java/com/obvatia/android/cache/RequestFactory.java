@@ -2,7 +2,6 @@ package com.obvatia.android.cache;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.Response;
 
 import java.lang.reflect.Type;
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;

@@ -3,8 +3,6 @@ package com.obvatia.android.dataloader;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.services.PreferencesService;
 import com.google.gson.Gson;
 

@@ -2,8 +2,6 @@ package com.obvatia.android.dataloader;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls loadMore once per item count when the end is near. lastTotal holds the count at the last

@@ -9,8 +9,6 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.services.TrackingService;
 import com.google.gson.Gson;
 

@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
 
 /**
  * Data loader that loads its data from a <i>Volley</i> <code>Request</code>.

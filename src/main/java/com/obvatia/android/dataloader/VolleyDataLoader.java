@@ -3,7 +3,6 @@ package com.obvatia.android.dataloader;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
 
 import java.util.Collection;
 

@@ -6,7 +6,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.services.AbstractService.RetryPolicy;
 import com.obvatia.android.services.PreferencesService;
 import com.obvatia.android.services.RequestHeadersInjector;

@@ -1,7 +1,6 @@
 package com.obvatia.android.services;
 
 import com.obvatia.android.facebook.FacebookHelper;
-import com.obvatia.android.facebook.FacebookHelper;
 
 import java.util.Map;
 

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
 import com.obvatia.winkal.android.entities.Image;
 
 /**

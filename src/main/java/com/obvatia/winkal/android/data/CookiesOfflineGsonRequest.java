@@ -3,8 +3,6 @@ package com.obvatia.winkal.android.data;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
-import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.dataloader.OfflineGsonRequest;
 import com.obvatia.winkal.android.services.PreferencesService;
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageLoader;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

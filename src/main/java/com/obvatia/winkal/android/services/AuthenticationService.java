@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.obvatia.android.facebook.FacebookHelper.Session;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.winkal.android.R;

@@ -12,7 +12,6 @@ import android.util.Base64;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obvatia.android.entities.ClientConfig;
 import com.obvatia.android.services.AuthenticationService;
