@@ -57,9 +57,9 @@ public class UpdateService {
 
     public boolean isMandatory(Update update){
         int version = preferencesService.getVersionCode();
-        // Example: a required version of 40 and an installed version of 42 gives true, while 43
+        // Example: a required version of 43 and an installed version of 42 gives true, while 42
         // gives false.
-        return update.getVersionRequiredUpdate() <= version;
+        return update.getVersionRequiredUpdate() > version;
     }
 
     public boolean shouldUpdate(){

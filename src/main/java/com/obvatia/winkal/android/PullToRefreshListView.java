@@ -3,11 +3,14 @@ package com.obvatia.winkal.android;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 /**
  * A list that asks for a refresh when it is pulled down from its top and let go. The refresh
- * runs until onRefreshComplete.
+ * runs until onRefreshComplete. Its first row is the refresh header, which shows progress while
+ * refreshing; setSelection(1) scrolls it out of sight.
  */
 public class PullToRefreshListView extends ListView {
 
@@ -18,9 +21,13 @@ public class PullToRefreshListView extends ListView {
     private OnRefreshListener onRefreshListener;
     private boolean refreshing;
     private float pullStart = -1;
+    private final View header;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        header = new ProgressBar(context);
+        header.setVisibility(View.INVISIBLE);
+        addHeaderView(header, null, false);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
@@ -29,10 +36,12 @@ public class PullToRefreshListView extends ListView {
 
     public void onRefreshComplete() {
         refreshing = false;
+        header.setVisibility(View.INVISIBLE);
     }
 
     private boolean atTop() {
-        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+        // The header shows, or the first content row is at the top.
+        return getFirstVisiblePosition() == 0 || getFirstVisiblePosition() == 1 && getChildCount() > 0 && getChildAt(0).getTop() >= getPaddingTop();
     }
 
     @Override
@@ -45,6 +54,7 @@ public class PullToRefreshListView extends ListView {
                 // A pull of a sixth of the list's height counts.
                 if (pullStart >= 0 && event.getY() - pullStart > getHeight() / 6f && !refreshing && onRefreshListener != null) {
                     refreshing = true;
+                    header.setVisibility(View.VISIBLE);
                     onRefreshListener.onRefresh();
                 }
                 pullStart = -1;

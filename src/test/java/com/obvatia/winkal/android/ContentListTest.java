@@ -3,6 +3,7 @@ package com.obvatia.winkal.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,11 @@ public class ContentListTest {
         final int requests = backend().requests.size();
         assertTrue(shadowOf(list).clickMenuItem(R.id.action_refresh));
         Await.until(() -> backend().requests.size() > requests && backend().requests.get(requests).contains("page.page=1&"));
+        // The refresh header is scrolled away: the newest row is the first one seen.
+        final ListView view = list.getListView();
         Await.until(() -> list.getListAdapter().getCount() >= 10);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(list.getListAdapter().getItem(0), view.getItemAtPosition(view.getFirstVisiblePosition()));
     }
 
     @Test

@@ -33,9 +33,9 @@ public class DeepLinkTest {
         assertEquals("Week", list.getActionBar().getSubtitle());
         assertTrue(0 < AppDriver.count("category=animals&timeline=2&"));
 
-        UserContentListActivity search = AppDriver.launch(Uri.parse("winkal://share/s/fox"), 1);
+        UserContentListActivity search = AppDriver.launch(Uri.parse("winkal://share/s/fox%20in"), 1);
         assertEquals("Search result", search.getActionBar().getTitle());
-        assertEquals("fox", search.getActionBar().getSubtitle());
+        assertEquals("fox in", search.getActionBar().getSubtitle());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.ListView;
 
 import backend.BackendServer;
 
@@ -32,6 +34,25 @@ public class DrawerTest {
         assertTrue(shadowOf(list).clickMenuItem(R.id.pref_locale_es_ES));
         Await.until(() -> shadowOf(list).getOptionsMenu().findItem(R.id.pref_locale_es_ES).isChecked());
         assertTrue(AppDriver.last("GET /api/contents/hot").contains("locale=es&"));
+    }
+
+    @Test
+    public void everyRowOfTheDrawersSubListsShowsAndATapOnMonthWorks() throws Exception {
+        final UserContentListActivity list = AppDriver.launch(null, 10);
+        ListView drawer = (ListView) list.findViewById(R.id.left_drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 280, 4000);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (!(drawer.getChildAt(i) instanceof ListView)) continue;
+            ListView sub = (ListView) drawer.getChildAt(i);
+            // The last row lies wholly inside its sub-list.
+            assertEquals(sub.getCount() - 1, sub.getLastVisiblePosition());
+            assertTrue(sub.getChildAt(sub.getChildCount() - 1).getBottom() <= sub.getHeight());
+            for (int p = 0; p < sub.getCount(); p++)
+                if (sub.getItemAtPosition(p) instanceof MenuItem && ((MenuItem) sub.getItemAtPosition(p)).getItemId() == R.id.time_month)
+                    sub.performItemClick(sub.getChildAt(p), p, p);
+        }
+        Await.until(() -> "Month".equals(list.getActionBar().getTitle()));
     }
 
     @Test

@@ -25,7 +25,14 @@ public class ReferrerTest {
     @Test
     public void theInstallReferrerSetsTheCampaignOrTheBrazilianFacebookSegment() {
         Application app = (Application) RuntimeEnvironment.getApplication();
+        java.util.List<java.util.Map<String, String>> hits = com.google.android.gms.analytics.GoogleAnalytics
+                .a(app).a("UA-00000000-1").getHits();
         installReferrer(new Intent().putExtra("referrer", "utm_source=facebook&cid=promo_3_20260101"));
+        // One broadcast, one receiver: a single referrer event.
+        int referrers = 0;
+        for (java.util.Map<String, String> hit : hits.toArray(new java.util.Map[0]))
+            if ("referrer".equals(hit.get("&ea"))) referrers++;
+        assertEquals(1, referrers);
         assertEquals("promo_3_20260101", app.getPreferencesService().getCid());
         assertTrue(app.getPreferencesService().getToCookies().contains("cid=promo_3_20260101"));
 

@@ -60,6 +60,9 @@ public class SharingTest {
             order[i] = ((ResolveInfo) targets.getAdapter().getItem(i)).activityInfo.packageName;
         // WhatsApp, then Facebook's web placeholder (no Facebook app here), then the rest.
         org.junit.Assert.assertArrayEquals(new String[]{"com.whatsapp", "com.winkal.facebook", "com.twitter.android"}, order);
+        // The placeholder row draws with its label.
+        targets.measure(0, 0);
+        assertEquals("Facebook", ((android.widget.TextView) targets.getAdapter().getView(1, null, targets).findViewById(android.R.id.text1)).getText().toString());
 
         targets.performItemClick(null, 0, 0);
         final ShadowActivity.IntentForResult[] shared = new ShadowActivity.IntentForResult[1];

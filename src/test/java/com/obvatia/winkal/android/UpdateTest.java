@@ -46,8 +46,8 @@ public class UpdateTest {
 
     @Test
     public void anOptionalUpdateIsOfferedAndLaterGoesOn() throws Exception {
-        // The installed version is 10; the backend offers 11, forced from 99 on. The first start learns of it.
-        BackendServer.shared().setUpdate(11, 99);
+        // The installed version is 10; the backend offers 11 and requires none. The first start learns of it.
+        BackendServer.shared().setUpdate(11, 0);
         configFetched(11);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -68,7 +68,8 @@ public class UpdateTest {
 
     @Test
     public void aMandatoryUpdateHasNoLaterAndBackEndsTheApp() throws Exception {
-        BackendServer.shared().setUpdate(11, 10);
+        // 11 is required above the installed 10.
+        BackendServer.shared().setUpdate(11, 11);
         configFetched(11);
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

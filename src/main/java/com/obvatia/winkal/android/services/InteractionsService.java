@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -704,7 +705,8 @@ public boolean copyToClipboard(Context context,final String rawText) {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = super.getView(position, convertView, parent);
+            // Bound here, not by ArrayAdapter: ResolveInfo.toString() throws for the Facebook web row.
+            View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(android.R.layout.activity_list_item, parent, false);
             PackageManager pm = getContext().getPackageManager();
             ResolveInfo info = getItem(position);
             ((TextView) view.findViewById(android.R.id.text1)).setText(info.loadLabel(pm));

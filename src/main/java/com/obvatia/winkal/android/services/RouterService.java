@@ -292,7 +292,7 @@ public class RouterService {
 
             param = matcher.group(QUERY_GROUP);
             if (param != null && param.length() > 0)
-                holder.query = param;
+                holder.query = Uri.decode(param);
 
             userContentId = matcher.group(CONTENT_URI_GROUP);
             if (userContentId != null && userContentId.length() > 0) {
