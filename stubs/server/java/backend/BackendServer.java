@@ -91,6 +91,9 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
     }
 
+    /** The cookies the last login answer set. */
+    public volatile String lastSetCookie;
+
     /** While down, every request is answered 503, as an outage would. */
     public volatile boolean down;
 
@@ -130,6 +133,9 @@ public class BackendServer {
         // parts[0] is empty, parts[1] "api" or "images"
         if (parts.length >= 4 && parts[1].equals("images")) {
             image(exchange, parts[2], parts[3]);
+        } else if (parts.length == 3 && parts[1].equals("ads")) {
+            // Audience Network's ad images: "{ad}-{icon|cover}.png?w=&h=".
+            sendImage(exchange, intParam(params, "w", 1), intParam(params, "h", 1), parts[2], "png");
         } else if (path.equals("/api/config")) {
             String expected = "Basic " + Base64.getEncoder().encodeToString(
                     (config.get("clientId").getAsString() + ":" + config.get("clientSecret").getAsString()).getBytes(StandardCharsets.UTF_8));
@@ -300,12 +306,16 @@ public class BackendServer {
             return;
         }
         int divisor = name.startsWith("thumbnail") ? 4 : name.startsWith("medium") || name.startsWith("gif") ? 2 : 1;
-        BufferedImage image = new BufferedImage(Math.max(1, c.width / divisor), Math.max(1, c.height / divisor), BufferedImage.TYPE_INT_RGB);
+        sendImage(exchange, c.width / divisor, c.height / divisor, c.id, name.endsWith(".gif") ? "gif" : "png");
+    }
+
+    /** A plain image of the size, in a colour made from the key. */
+    private static void sendImage(HttpExchange exchange, int width, int height, String key, String format) throws IOException {
+        BufferedImage image = new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((Math.abs(c.id.hashCode()) % 360) / 360f, 0.5f, 0.9f));
+        g.setColor(Color.getHSBColor((Math.abs(key.hashCode()) % 360) / 360f, 0.5f, 0.9f));
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.dispose();
-        String format = name.endsWith(".gif") ? "gif" : "png";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, format, bytes);
         exchange.getResponseHeaders().set("Content-Type", "image/" + format);
@@ -349,10 +359,11 @@ public class BackendServer {
         answer.put("user", user);
         answer.put("token", tokenJson);
         // A client keeps the group it has; a new one gets its group here. One header holds both
-        // cookies, as the client keeps one header a name.
+        // cookies, as the client keeps one header a name; Version=1 makes them two to a parser.
         String group = cookie(exchange, "ab4");
-        exchange.getResponseHeaders().add("Set-Cookie", "access_token=" + token + "; Path=/, ab4="
-                + (group != null ? group : Integer.toString(1 + n % 20)) + "; Path=/");
+        lastSetCookie = "access_token=" + token + "; Version=1; Path=/, ab4="
+                + (group != null ? group : Integer.toString(1 + n % 20)) + "; Version=1; Path=/";
+        exchange.getResponseHeaders().add("Set-Cookie", lastSetCookie);
         send(exchange, 200, answer);
     }
 

@@ -13,12 +13,19 @@ public interface AsyncDataLoader<K, T> {
 
     abstract class Callback<K, T> {
 
+        private volatile boolean cancelled;
+
         public abstract void onSuccess(K key, T data);
 
         public abstract void onError(K key, Throwable throwable);
 
-        /** Called when its load is no longer wanted; a callback with work of its own stops it here. */
+        /** Called when its load is no longer wanted: the loader then drops its answer and error. */
         public void cancel() {
+            cancelled = true;
+        }
+
+        public boolean isCancelled() {
+            return cancelled;
         }
     }
 }

@@ -43,7 +43,8 @@ public abstract class VolleyAsyncDataLoader<K, T, ST> implements AsyncDataLoader
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The error is forwarded unchanged and adaptResponse is not called.
-                callback.onError(key, error);
+                if (!callback.isCancelled())
+                    callback.onError(key, error);
             }
         };
     }
@@ -53,7 +54,8 @@ public abstract class VolleyAsyncDataLoader<K, T, ST> implements AsyncDataLoader
             @Override
             public void onResponse(ST response) {
                 // adaptResponse runs on the listener's thread before onSuccess sees the result.
-                callback.onSuccess(key, adaptResponse(response));
+                if (!callback.isCancelled())
+                    callback.onSuccess(key, adaptResponse(response));
             }
         };
     }

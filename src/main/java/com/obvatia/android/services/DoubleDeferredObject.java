@@ -1,6 +1,11 @@
 package com.obvatia.android.services;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.jdeferred.Deferred;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
 /**
@@ -9,6 +14,17 @@ import org.jdeferred.impl.DeferredObject;
  */
 public class DoubleDeferredObject<T> extends DeferredObject<T, Throwable, Void> {
 
+    /** Every done callback, kept for the second value: jdeferred forgets them after the first. */
+    private final List<DoneCallback<T>> allDoneCallbacks = new CopyOnWriteArrayList<>();
+
+    @Override
+    public Promise<T, Throwable, Void> done(DoneCallback<T> callback) {
+        synchronized (this) {
+            allDoneCallbacks.add(callback);
+            return super.done(callback);
+        }
+    }
+
     @Override
     public Deferred<T, Throwable, Void> resolve(T resolve) {
         synchronized (this) {
@@ -16,7 +32,8 @@ public class DoubleDeferredObject<T> extends DeferredObject<T, Throwable, Void> 
                 return super.resolve(resolve);
             if (isResolved()) {
                 resolveResult = resolve;
-                triggerDone(resolve);
+                for (DoneCallback<T> callback : allDoneCallbacks)
+                    triggerDone(callback, resolve);
             }
             return this;
         }

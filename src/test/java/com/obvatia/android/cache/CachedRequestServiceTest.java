@@ -88,6 +88,21 @@ public class CachedRequestServiceTest {
     }
 
     @Test
+    public void localAndRemoteGivesAnExpiredStoredCopyThenTheBackendsAnswer() throws Exception {
+        CachedRequestService service = service(RuntimeEnvironment.getApplication());
+        String url = BackendServer.shared().apiUrl() + "/contents/c004";
+        service.set(url, java.util.Collections.singletonMap("id", "stored"), MAP);
+        // Older than the 1 ms it may be.
+        Thread.sleep(10);
+
+        final java.util.List<Object> ids = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        service.<Map<String, Object>>getWithStrategy(Strategy.LOCAL_AND_REMOTE, url, MAP, 1)
+                .done(result -> ids.add(result.get("id")));
+        Await.until(() -> ids.size() >= 2);
+        assertEquals(java.util.Arrays.asList("stored", "c004"), ids);
+    }
+
+    @Test
     public void theDiskCacheFallsBackToTheBundledAssets() {
         Context context = RuntimeEnvironment.getApplication();
         AssetsLoader assets = new AssetsLoader(context, Pattern.compile(".*/contents/([^?]+)\\?locale=([^&]*).*"), "contents/$1_$2__fun.json");

@@ -71,14 +71,18 @@ public class AsyncListLoaderTest {
         }
     }
 
-    @Test
-    public void pagesAccumulateAndAChangedHeadReplacesTheList() throws Exception {
+    private static AsyncListLoader<String, String> loader() {
         Context context = RuntimeEnvironment.getApplication();
         TrackingService tracking = new TrackingService(context, "UA-test");
         SecurePreferencesService preferences = new SecurePreferencesService(context, tracking, "k", false);
         RequestQueue queue = OfflineVolley.newRequestQueue(context, new File(context.getCacheDir(), "volley"));
-        final AsyncListLoader<String, String> loader = new AsyncListLoader<String, String>("hot",
+        return new AsyncListLoader<String, String>("hot",
                 new ListingLoader(queue, context, preferences), new ListingLoader(queue, context, preferences));
+    }
+
+    @Test
+    public void pagesAccumulateAndAChangedHeadReplacesTheList() throws Exception {
+        final AsyncListLoader<String, String> loader = loader();
         final int[] refreshed = new int[1];
         loader.addListRefreshedListener(() -> refreshed[0]++);
 
@@ -108,6 +112,17 @@ public class AsyncListLoaderTest {
         assertEquals(tenth, loader.getList().get(0));
         assertEquals(5, loader.getList().size());
         assertTrue(!loader.isLoading());
+    }
+
+    @Test
+    public void aRefreshWhileLoadingDropsTheOldAnswer() throws Exception {
+        final AsyncListLoader<String, String> loader = loader();
+        loader.loadIfEmpty();
+        loader.refresh();
+        Await.until(() -> loader.getList().size() >= 5 && !loader.isLoading());
+        Thread.sleep(300);
+        shadowIdle();
+        assertEquals(5, loader.getList().size());
     }
 
     private static void shadowIdle() {

@@ -43,5 +43,15 @@ public class AdsTest {
 
         final View ad = ads.getView(3, null, list.getListView());
         Await.until(() -> ((TextView) ad.findViewById(R.id.native_ad_title)).getText().toString().startsWith("Sponsored"));
+        // Once its images arrive, the ad row shows its icon and cover.
+        Await.until(() -> {
+            View row = ads.getView(3, null, list.getListView());
+            return showsImage(row, R.id.native_ad_icon) && showsImage(row, R.id.native_ad_image);
+        });
+    }
+
+    private static boolean showsImage(View row, int id) {
+        android.graphics.drawable.Drawable image = ((android.widget.ImageView) row.findViewById(id)).getDrawable();
+        return image instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) image).getBitmap() != null;
     }
 }

@@ -33,10 +33,13 @@ public class CookiesAndErrorsTest {
     @Test
     public void requestsCarryTheGroupLocaleVisitSessionAndCampaignCookies() throws Exception {
         final Application app = (Application) RuntimeEnvironment.getApplication();
+        // The group cookie of an older name: the backend assigns the group, under its name ab4.
+        app.getSharedPreferences("PreferencesService", Context.MODE_PRIVATE).edit().putString("abCookieName", "ab3").commit();
         AppDriver.launch(Uri.parse("winkal://share/m/c004?cid=promo_7_20260101"), 1);
         Await.until(() -> app.getPreferencesService().getToCookies().contains("access_token="));
         int group = app.getPreferencesService().getAb();
-        assertTrue(group >= 1 && group <= 20);
+        assertTrue(BackendServer.shared().lastSetCookie, BackendServer.shared().lastSetCookie.contains(", ab4=" + group + ";"));
+        assertEquals("ab4", app.getPreferencesService().getAbCookieName());
 
         app.getUserContentService().getDataList().refresh();
         Await.until(() -> AppDriver.last("GET /api/contents/hot").contains("access_token="));
@@ -54,8 +57,8 @@ public class CookiesAndErrorsTest {
                 .putInt("periodicNotificacion", NotificationService.Frequency.DAILY.ordinal()).commit();
         AppDriver.launch(null, 1);
         Await.until(() -> {
-            String post = AppDriver.last("POST /api/user-preferences/me");
-            return post != null && post.contains("periodicNotificacion=1") && post.contains("access_token=");
+            String post = AppDriver.last("periodicNotificacion=1");
+            return post != null && post.startsWith("POST /api/user-preferences/me") && post.contains("access_token=");
         });
     }
 
