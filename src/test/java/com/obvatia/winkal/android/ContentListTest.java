@@ -58,9 +58,9 @@ public class ContentListTest {
         final int requests = backend().requests.size();
         assertTrue(shadowOf(list).clickMenuItem(R.id.action_refresh));
         Await.until(() -> backend().requests.size() > requests && backend().requests.get(requests).contains("page.page=1&"));
-        // The refresh header is scrolled away: the newest row is the first one seen.
+        // Once the new page is in, the refresh header is scrolled away: the newest row is the first one seen.
         final ListView view = list.getListView();
-        Await.until(() -> list.getListAdapter().getCount() >= 10);
+        Await.until(() -> !list.userContentsDataList.isRefreshing() && list.getListAdapter().getCount() >= 10);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(list.getListAdapter().getItem(0), view.getItemAtPosition(view.getFirstVisiblePosition()));
     }

@@ -36,10 +36,10 @@ public class CookiesAndErrorsTest {
         // The group cookie of an older name: the backend assigns the group, under its name ab4.
         app.getSharedPreferences("PreferencesService", Context.MODE_PRIVATE).edit().putString("abCookieName", "ab3").commit();
         AppDriver.launch(Uri.parse("winkal://share/m/c004?cid=promo_7_20260101"), 1);
-        Await.until(() -> app.getPreferencesService().getToCookies().contains("access_token="));
+        Await.until(() -> app.getPreferencesService().getToCookies().contains("access_token=")
+                && "ab4".equals(app.getPreferencesService().getAbCookieName())
+                && String.valueOf(BackendServer.shared().lastSetCookie).contains(", ab4=" + app.getPreferencesService().getAb() + ";"));
         int group = app.getPreferencesService().getAb();
-        assertTrue(BackendServer.shared().lastSetCookie, BackendServer.shared().lastSetCookie.contains(", ab4=" + group + ";"));
-        assertEquals("ab4", app.getPreferencesService().getAbCookieName());
 
         app.getUserContentService().getDataList().refresh();
         Await.until(() -> AppDriver.last("GET /api/contents/hot").contains("access_token="));
