@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -28,6 +29,13 @@ public class PullToRefreshListView extends ListView {
         header = new ProgressBar(context);
         header.setVisibility(View.INVISIBLE);
         addHeaderView(header, null, false);
+    }
+
+    /** A new adapter shows its first row, with the header out of sight above it. */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        setSelection(1);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

@@ -55,11 +55,14 @@ public class ContentListTest {
     @Test
     public void refreshActionReloadsTheFirstPage() throws Exception {
         final UserContentListActivity list = AppDriver.launch(null, 10);
+        // The refresh header is out of sight: the newest row is the first one seen, and again
+        // once the new page is in.
+        final ListView view = list.getListView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(list.getListAdapter().getItem(0), view.getItemAtPosition(view.getFirstVisiblePosition()));
         final int requests = backend().requests.size();
         assertTrue(shadowOf(list).clickMenuItem(R.id.action_refresh));
         Await.until(() -> backend().requests.size() > requests && backend().requests.get(requests).contains("page.page=1&"));
-        // Once the new page is in, the refresh header is scrolled away: the newest row is the first one seen.
-        final ListView view = list.getListView();
         Await.until(() -> !list.userContentsDataList.isRefreshing() && list.getListAdapter().getCount() >= 10);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(list.getListAdapter().getItem(0), view.getItemAtPosition(view.getFirstVisiblePosition()));
