@@ -130,7 +130,7 @@ public class BackendServer {
 
     private void route(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         String[] parts = path.split("/");
-        // parts[0] is empty, parts[1] "api" or "images"
+        // parts[0] is empty, parts[1] "api", "images" or "ads"
         if (parts.length >= 4 && parts[1].equals("images")) {
             image(exchange, parts[2], parts[3]);
         } else if (parts.length == 3 && parts[1].equals("ads")) {

@@ -61,7 +61,6 @@ public class SharingTest {
         // WhatsApp, then Facebook's web placeholder (no Facebook app here), then the rest.
         org.junit.Assert.assertArrayEquals(new String[]{"com.whatsapp", "com.winkal.facebook", "com.twitter.android"}, order);
         // The placeholder row draws with its label.
-        targets.measure(0, 0);
         assertEquals("Facebook", ((android.widget.TextView) targets.getAdapter().getView(1, null, targets).findViewById(android.R.id.text1)).getText().toString());
 
         targets.performItemClick(null, 0, 0);
