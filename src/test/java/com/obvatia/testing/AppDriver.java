@@ -37,6 +37,12 @@ public final class AppDriver {
         return started[0];
     }
 
+    /** Cancels the app's requests in flight; AppTestRunner calls it as each test ends. */
+    public static void cancelRequests() {
+        if (org.robolectric.RuntimeEnvironment.getApplication() instanceof com.obvatia.winkal.android.Application)
+            ((com.obvatia.winkal.android.Application) org.robolectric.RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+    }
+
     /** The content list as the launch opens it, once it shows at least the given number of rows. */
     public static UserContentListActivity launch(Uri link, int rows) {
         return show(route(link), rows);

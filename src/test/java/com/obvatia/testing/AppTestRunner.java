@@ -3,6 +3,7 @@ package com.obvatia.testing;
 import backend.BackendServer;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -29,5 +30,18 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend")
                 .build();
+    }
+
+    /** Answers still on their way when a test ends must not reach the next test's app. */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            // AppDriver as the sandbox loaded it, with the test's app.
+            bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppDriver.class.getName())
+                    .getMethod("cancelRequests").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 }
