@@ -28,7 +28,12 @@ public final class AppDriver {
 
     /** Launches MainActivity (with a link, when given) and answers the intent it starts. */
     public static Intent route(Uri link) {
-        ((com.obvatia.winkal.android.Application) org.robolectric.RuntimeEnvironment.getApplication()).getPreferencesService().setAb(group);
+        com.obvatia.winkal.android.services.PreferencesService preferences =
+                ((com.obvatia.winkal.android.Application) org.robolectric.RuntimeEnvironment.getApplication()).getPreferencesService();
+        // A first group is drawn now, so the app's own first draw on another thread cannot come
+        // after the chosen group and replace it.
+        preferences.getAb();
+        preferences.setAb(group);
         group = 1;
         Intent launch = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, link);
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
