@@ -42,10 +42,16 @@ public final class AppDriver {
         return started[0];
     }
 
-    /** Cancels the app's requests in flight; AppTestRunner calls it as each test ends. */
-    public static void cancelRequests() {
+    /**
+     * Ends a test's app: cancels its requests in flight and drops the FileProvider's roots, which
+     * name this test's folders. AppTestRunner calls it as each test ends.
+     */
+    public static void endTest() throws Exception {
         if (org.robolectric.RuntimeEnvironment.getApplication() instanceof com.obvatia.winkal.android.Application)
             ((com.obvatia.winkal.android.Application) org.robolectric.RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The content list as the launch opens it, once it shows at least the given number of rows. */

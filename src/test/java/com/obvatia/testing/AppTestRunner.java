@@ -38,7 +38,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         try {
             // AppDriver as the sandbox loaded it, with the test's app.
             bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppDriver.class.getName())
-                    .getMethod("cancelRequests").invoke(null);
+                    .getMethod("endTest").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

@@ -204,7 +204,7 @@ public class UiLifecycleHelper implements LoadingIndicator
 			{
 				try
 				{
-					synchronized ( this )
+					synchronized ( UiLifecycleHelper.this )
 					{
 						// Counts are clamped at 0 so surplus stops cannot drive them negative.
 						if ( modal && --modalCount <= 0 )
@@ -212,7 +212,7 @@ public class UiLifecycleHelper implements LoadingIndicator
 							modalCount = 0;
 							if ( progress != null )
 							{
-								synchronized ( this )
+								synchronized ( UiLifecycleHelper.this )
 								{
 									progress.dismiss();
 									progress = null;

@@ -361,7 +361,8 @@ public class CachedRequestService {
                 }, new FailCallback<Throwable>() {
                     @Override
                     public void onFail(Throwable result) {
-                        dResult.reject(result);
+                        if (dResult.isPending())
+                            dResult.reject(result);
                     }
                 });
         return dResult.promise();

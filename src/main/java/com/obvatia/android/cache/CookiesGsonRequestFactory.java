@@ -65,8 +65,7 @@ public class CookiesGsonRequestFactory implements RequestFactory {
         // The timing is ended in both the success and the error callback.
         final TrackingService.Timing timing = trackingService.startTiming("api", url);
 
-        // the request is always sent as GET, whatever method is given
-        CookiesGsonRequest<T> request = new CookiesGsonRequest<T>(Request.Method.GET, url, type, new Response.Listener<T>() {
+        CookiesGsonRequest<T> request = new CookiesGsonRequest<T>(method, url, type, new Response.Listener<T>() {
             public void onResponse(T response) {
                 timing.end();
                 Log.d(TAG, "Request end: " + url);

@@ -8,7 +8,9 @@ public class SimpleMapCache<K, T> implements Cache <K, T> {
     private Map<K,T> map = new HashMap<K, T>();
 
     public T get(K key) {
-        return map.get(key);
+        synchronized (map) {
+            return map.get(key);
+        }
     }
 
     public void set(K key, T value) {

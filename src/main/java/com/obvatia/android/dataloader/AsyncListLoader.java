@@ -63,7 +63,7 @@ public class AsyncListLoader<LK, T> implements ListLoader<LK, T> {
     }
 
     @Override
-    public void loadMore() {
+    public synchronized void loadMore() {
         //Only load if no request (normal or background) is in flight
         if (flyingCallback == null && flyingBackgroundCallback == null) {
             // This must run before load(), because it creates the callback that is passed on.

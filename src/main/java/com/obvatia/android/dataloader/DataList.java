@@ -14,7 +14,7 @@ import org.jdeferred.impl.DeferredObject;
 /**
  * Wraps a list filled by a DataLoader and relays the loader's callbacks to its own listeners.
  * Refreshes and dirty checks each run on a cloned loader, so the live loader's paging is left
- * alone.
+ * alone until a refresh's clone, past its fresh page, takes its place.
  */
 public class DataList<T> implements DataLoader.Listener<T>, DataLoader.ErrorListener,
                                     DataLoader.LoadingListener {
@@ -81,6 +81,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader.ErrorList
             if (this.dataLoader != null) {
                 this.dataLoader.removeListener(this);
                 this.dataLoader.removeErrorListener(this);
+                this.dataLoader.removeLoadingListener(this);
             }
             this.dataLoader = dataLoader;
             this.dataLoader.addListener(this);
@@ -213,13 +214,18 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader.ErrorList
                         public void onNewData(Collection<T> newData) {
                             refreshDataLoader.removeListener(holder.listener);
                             refreshDataLoader.removeErrorListener(holder.errorListener);
-                            refreshDataLoader.reset();
+                            refreshDataLoader.removeLoadingListener(DataList.this);
                             // Cleared before listeners run, so isRefreshing() is false during
                             // onRefreshData and onNewData.
+                            final DataLoader<T> refreshedLoader = refreshDataLoader;
                             refreshDataLoader = null;
-                            // Order matters: the list is emptied, refresh listeners see it empty,
-                            // then the fresh page is appended and relayed.
+                            // The fresh page is the data a dirty check compares against from now.
+                            dirty = false;
+                            // Order matters: the list is emptied, the refreshed loader, already
+                            // past the fresh page, becomes the live one, refresh listeners see the
+                            // list empty, then the fresh page is appended and relayed.
                             clear();
+                            setDataLoader(refreshedLoader);
                             onRefreshData();
                             DataList.this.onNewData( newData );
                         }

@@ -151,7 +151,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
                     }
                 }
             } catch (VolleyError volleyError) {
-                super.deliverError(volleyError);
+                trackingService.error("OfflineGsonRequest", volleyError);
             }
         }
 

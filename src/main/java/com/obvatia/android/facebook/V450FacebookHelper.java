@@ -105,10 +105,8 @@ public class V450FacebookHelper implements FacebookHelper {
 
     @Override
     public boolean isPublishPermission(String permission) {
-        AccessToken accessToken = AccessToken.a();
-        // False when there is no token. Otherwise it checks the same set that getPermissions
-        // returns.
-        return accessToken != null ? accessToken.b.contains(permission) : false;
+        // The permission's kind, whether or not it is granted: the same test openForRead applies.
+        return o.a(permission);
     }
 
     @Override

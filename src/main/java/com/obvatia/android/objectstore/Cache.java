@@ -15,7 +15,9 @@ public class Cache {
     public <T> T get(String id) {
         // The cast is unchecked. Asking for the wrong type fails with ClassCastException only
         // where the caller uses the result.
-        return (T) map.get(id);
+        synchronized (this.map) {
+            return (T) map.get(id);
+        }
     }
 
     public <T> void put(String id, T object) {

@@ -29,8 +29,8 @@ public class CachedObjectStore {
             @Override
             public void onDone(ObjectEntry<T> storageResult) {
                 // A null storage result (nothing stored or unreadable) is not cached, so the next
-                // get reads storage again.
-                if (storageResult != null) {
+                // get reads storage again. An entry set while the read ran is newer and stays.
+                if (storageResult != null && getFromCache(id) == null) {
                     cache.put(id, storageResult);
                 }
             }

@@ -27,7 +27,7 @@ import org.jdeferred.impl.DeferredObject;
  */
 public class DiskBasedCacheStorage implements Storage {
 
-    private static final int BACKGROUND_THREADS = 2;
+    private static final int BACKGROUND_THREADS = 1;
     private static final String TAG = "DiskStorage";
 
     /**
@@ -45,8 +45,8 @@ public class DiskBasedCacheStorage implements Storage {
     public DiskBasedCacheStorage(DiskBasedCache diskBasedCache, Gson gson) {
         this.diskBasedCache = diskBasedCache;
         this.gson = gson;
-        // With two workers, two operations may touch the disk cache at once, and their completion
-        // order is not fixed.
+        // One worker runs the operations in the order they were called, so a later put or remove
+        // of an id always lands after an earlier one.
         cacheExecutor = Executors.newFixedThreadPool(BACKGROUND_THREADS, new ThreadFactory() {
             private int num = 0;
 
@@ -116,9 +116,9 @@ public class DiskBasedCacheStorage implements Storage {
     @Override
     public <T> Promise<Void, Throwable, Void> put(String id, ObjectEntry<T> objectEntry) {
         final String putKey = "put-" + id;
-        // A put for an id that already has a pending put returns that promise, and this
-        // objectEntry is not written.
-        Promise<Void, Throwable, Void> result = (Promise<Void, Throwable, Void>) inFlightPromises.get(putKey);
+        // Every put is written, even while an earlier put for the id is pending, so the last
+        // value set is the one stored.
+        Promise<Void, Throwable, Void> result = null;
         if (result == null) {
             synchronized (this) {
                 Deferred<Void, Throwable, Void> deferred = new DeferredObject<Void, Throwable, Void>();

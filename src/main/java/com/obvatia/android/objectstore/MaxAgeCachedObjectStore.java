@@ -56,7 +56,7 @@ public class MaxAgeCachedObjectStore extends CachedObjectStore {
                                 /** Check the reported load time against the max age */
                                 if (isLastDateStillValid(updatedLoadTime, maxAgeMs)) {
                                     /** Data was already notified, refresh it in the cache and also resolve with it */
-                                    setInCache(id, new ObjectEntry(entry.getData(), type, System.currentTimeMillis()));
+                                    setInCache(id, new ObjectEntry(entry.getData(), type, updatedLoadTime));
                                     // Only the memory copy gets the new date. The stored entry
                                     // keeps its old load date, so after the memory cache is
                                     // cleared the check runs again.

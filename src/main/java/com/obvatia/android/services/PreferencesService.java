@@ -249,7 +249,7 @@ public abstract class PreferencesService {
             matcher = pattern.matcher(cid);
 
             if (matcher.matches()) {
-                if (clientConfig.getLastResetDate() == null || date.compareTo(clientConfig.getLastResetDate()) > 0) {
+                if (getClientConfig().getLastResetDate() == null || date.compareTo(getClientConfig().getLastResetDate()) > 0) {
                     try {
                         setAb(Integer.parseInt(matcher.group(1)));
                     } catch (NumberFormatException ignored) {

@@ -307,7 +307,7 @@ public class TrackingService {
             eventBuilder.a("&ev", Long.toString(value));
         }
 
-        eventBuilder.a("&ni", aj.a(!isNonInteractive));
+        eventBuilder.a("&ni", aj.a(isNonInteractive));
 
         addNetworkTypeDimensionIfAppropiate(eventBuilder);
 
@@ -366,14 +366,15 @@ public class TrackingService {
                             Double shipping,
                             String currencyCode){
 
-        // revenue and shipping must be non-null, since unboxing a null Double for Double.toString
-        // throws NullPointerException.
+        // revenue, tax and shipping must be non-null, since unboxing a null Double for
+        // Double.toString throws NullPointerException.
         synchronized (this) {
 
             tracker.a(
                     new o().a("&ti", transactionId)
                             .a("&ta", affiliation)
                             .a("&tr", Double.toString(revenue))
+                            .a("&tt", Double.toString(tax))
                             .a("&ts", Double.toString(shipping))
                             .a("&cu", currencyCode)
                             .a()

@@ -47,7 +47,7 @@ public class Application extends android.app.Application {
 	private TrackingService trackingService;
 
     Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-    private boolean initialized;
+    private volatile boolean initialized;
 	
 
 	@Override
@@ -288,7 +288,7 @@ public class Application extends android.app.Application {
 	public boolean broadbandAvailable() {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if(info.isConnected() && !info.isRoaming()) {
+		if(info != null && info.isConnected() && !info.isRoaming()) {
 			return true;
 		} else {
 			return false;
@@ -301,7 +301,7 @@ public class Application extends android.app.Application {
 	}
 
     public boolean isLoading() {
-        return userContentService.getDataList().isLoading();
+        return getUserContentService().getDataList().isLoading();
     }
     public boolean appIsInstalled(String paramString) {
         boolean result = true;

@@ -38,6 +38,7 @@ public class MainActivity extends Activity {
                 try {
                     notificationService.checkPlayServices();
                 } catch (IOException e) {
+                    trackingService.error("PlayServices", e);
                 }
             }
         });

@@ -154,7 +154,7 @@ public class SettingsActivity extends PreferenceActivity{
         });
 
         // The admin group stays only for a signed-in superuser; everyone else has it removed.
-        if(authenticationService.isLogged() && preferencesService.getUser().isSuperuser()){
+        if(authenticationService.isLogged() && preferencesService.getUser() != null && preferencesService.getUser().isSuperuser()){
             ListPreference segmentListPreference = (ListPreference) preferenceScreen.findPreference(SEGMENT_KEY);
             int abOrdinal = preferencesService.getAb();
             // The segment is stored as a plain int, so the list values must be integer strings.

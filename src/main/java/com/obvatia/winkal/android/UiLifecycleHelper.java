@@ -57,7 +57,12 @@ public class UiLifecycleHelper{
 
     }
 
-    public void onDestroy() {
+    /**
+     * Only the activity the helper holds is released; a destroyed activity that another one has
+     * already replaced changes nothing.
+     */
+    public void onDestroy(Activity activity) {
+        if (this.activity != activity) return;
         stopProgress();
         this.activity = null;
         this.onForeground = false;

@@ -119,6 +119,12 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
             // image back as the only child.
             imageParent.removeAllViews();
             imageParent.addView(holder.image);
+            // The previous GIF's WebView goes too, so it cannot come back into this row and the
+            // next GIF's first tap plays it.
+            if (holder.web != null) {
+                holder.web.destroy();
+                holder.web = null;
+            }
             //Reset the all share button
             setShareButton((ImageButton) holder.allShare, defaultAllShare, null);
         }

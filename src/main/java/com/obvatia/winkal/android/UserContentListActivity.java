@@ -261,7 +261,7 @@ public final class UserContentListActivity extends ListActivity
                 }
             });
             // Runs after INTERSTITIAL_TIME, that is 60000 ms.
-            new Handler().postDelayed(new Runnable() {
+            interstitialHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (holder) {
@@ -280,6 +280,11 @@ public final class UserContentListActivity extends ListActivity
      * Delay before an interstitial may be shown.
      */
     private static final long INTERSTITIAL_TIME = 60 * 1000;
+
+    /**
+     * Runs the interstitials' delayed shows; onDestroy drops those still pending.
+     */
+    private final Handler interstitialHandler = new Handler();
 
     private void setUpFBInterstitial() {
         // Same one-instance guard and load/delay pairing as setUpInterstitial.
@@ -322,7 +327,7 @@ public final class UserContentListActivity extends ListActivity
 
             fbInterstitial.a();
 
-            new Handler().postDelayed(new Runnable() {
+            interstitialHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (holder) {
@@ -803,7 +808,8 @@ public final class UserContentListActivity extends ListActivity
         authenticationService.removeListener(this);
         // Stops the shared list's dirty checks timing against this screen.
         userContentsDataList.setDirtyCheckDelayMillis(0l);
-        uiLifecycleHelper.onDestroy();
+        uiLifecycleHelper.onDestroy(this);
+        interstitialHandler.removeCallbacksAndMessages(null);
         if (fbInterstitial != null) {
             fbInterstitial.b();
         }
@@ -921,6 +927,8 @@ public final class UserContentListActivity extends ListActivity
 
     @Override
     protected final void onNewIntent(final Intent intent) {
+        // handleIntent reads the action extras from getIntent().
+        setIntent(intent);
         handleIntent(intent);
 
     }

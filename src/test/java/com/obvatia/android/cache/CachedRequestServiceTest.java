@@ -38,6 +38,7 @@ public class CachedRequestServiceTest {
 
     private static final Type MAP = new TypeToken<Map<String, Object>>() {}.getType();
     private final int[] progress = new int[1];
+    private PromiseRequestQueue promises;
 
     private CachedRequestService service(Context context) {
         TrackingService tracking = new TrackingService(context, "UA-test");
@@ -53,16 +54,20 @@ public class CachedRequestServiceTest {
         disk.initialize();
         MaxAgeCachedObjectStore store = new MaxAgeCachedObjectStore(new com.obvatia.android.objectstore.Cache(),
                 new DiskBasedCacheStorage(disk, new Gson()), new NoOpLastModifiedLoader());
-        CachedRequestService service = new CachedRequestService(new PromiseRequestQueue(queue,
-                new CookiesGsonRequestFactory(context, tracking, preferences, indicator)), store);
+        promises = new PromiseRequestQueue(queue, new CookiesGsonRequestFactory(context, tracking, preferences, indicator));
+        CachedRequestService service = new CachedRequestService(promises, store);
         service.setPopulateObjectStore(true);
         return service;
     }
 
     private static int requests(String url) throws Exception {
+        return requests(url, "GET ");
+    }
+
+    private static int requests(String url, String method) throws Exception {
         int n = 0;
         for (String request : BackendServer.shared().requests.toArray(new String[0]))
-            if (request.startsWith("GET " + url)) n++;
+            if (request.startsWith(method + url)) n++;
         return n;
     }
 
@@ -85,6 +90,13 @@ public class CachedRequestServiceTest {
 
         assertEquals("c003", Await.value(service.<Map<String, Object>>getWithStrategy(Strategy.REFRESH, url, MAP, 60000)).get("id"));
         assertEquals(before + 2, requests(path));
+
+        // A write goes out with its own method.
+        int likes = requests("/api/interactions/contents/c003/like", "POST ");
+        Map<String, Object> liked = Await.value(promises.<Map<String, Object>>runRequest(com.android.volley.Request.Method.POST,
+                BackendServer.shared().apiUrl() + "/interactions/contents/c003/like", MAP));
+        assertTrue(liked.containsKey("likes"));
+        assertEquals(likes + 1, requests("/api/interactions/contents/c003/like", "POST "));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.obvatia.android.facebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,5 +45,9 @@ public class V450FacebookHelperTest {
         Intent inbound = new Intent(Intent.ACTION_VIEW, Uri.parse("fb123://applink")).putExtra("al_applink_data", appLink);
         assertEquals(Uri.parse("http://shareapp.example/share/m/c008"), V450FacebookHelper.getTargetUrlFromInboundIntent(context, inbound));
         assertNull(V450FacebookHelper.getTargetUrlFromInboundIntent(context, new Intent(Intent.ACTION_VIEW)));
+
+        // A permission's kind, with no session granting anything.
+        assertTrue(helper.isPublishPermission("publish_actions"));
+        assertFalse(helper.isPublishPermission("email"));
     }
 }

@@ -81,6 +81,28 @@ public class ObjectStoreTest {
         assertNull(Await.value(store.<List<String>>get("j", LIST)));
     }
 
+    @Test
+    public void theLastSetOrRemoveOfAnIdIsWhatStays() {
+        MaxAgeCachedObjectStore store = store();
+        // Two sets in a row: the second value is the one on disk.
+        store.set("k", Arrays.asList("a"), LIST);
+        store.set("k", Arrays.asList("b"), LIST);
+        // A set then a remove: the entry does not come back once the write is done.
+        store.set("r", Arrays.asList("c"), LIST);
+        Await.value(store.remove("r"));
+        Await.value(store.remove("other"));
+        store.clearMemoryCache();
+        assertEquals(Arrays.asList("b"), Await.value(store.<List<String>>get("k", LIST)).getData());
+        assertNull(Await.value(store.<List<String>>get("r", LIST)));
+
+        // A set while a disk read of the id is pending: the read does not replace the new value.
+        store.clearMemoryCache();
+        org.jdeferred.Promise<ObjectEntry<List<String>>, Throwable, Void> read = store.<List<String>>get("k", LIST);
+        store.set("k", Arrays.asList("d"), LIST);
+        Await.value(read);
+        assertEquals(Arrays.asList("d"), store.<List<String>>getFromCache("k").getData());
+    }
+
     private void written(final String key) {
         final DiskBasedCache cache = diskCache;
         Await.until(() -> cache.get(key) != null);

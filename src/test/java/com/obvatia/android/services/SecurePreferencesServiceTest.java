@@ -37,4 +37,12 @@ public class SecurePreferencesServiceTest {
         again.putSecure("token", null);
         assertNull(again.getSecureString("token"));
     }
+
+    @Test
+    public void aCampaignIdEndingInAGroupSetsTheGroupBeforeTheConfigIsRead() {
+        Context context = RuntimeEnvironment.getApplication();
+        SecurePreferencesService preferences = new SecurePreferencesService(context, new TrackingService(context, "UA-test"), "s3cret", false);
+        preferences.setCid("promo_7_29990101");
+        assertEquals(7, preferences.getAb());
+    }
 }

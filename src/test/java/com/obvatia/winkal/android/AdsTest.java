@@ -38,7 +38,7 @@ public class AdsTest {
         assertEquals(1, ads.getItemViewType(14));
         assertEquals(0, ads.getItemViewType(4));
         int contents = ads.getDelegate().getCount();
-        assertEquals(contents + (int) Math.ceil((contents - 3) / 11.0), ads.getCount());
+        assertEquals(contents + (int) Math.ceil((contents - 3) / 10.0), ads.getCount());
         assertEquals(ads.getDelegate().getItem(3), ads.getItem(4));
 
         final View ad = ads.getView(3, null, list.getListView());
@@ -48,6 +48,18 @@ public class AdsTest {
             View row = ads.getView(3, null, list.getListView());
             return showsImage(row, R.id.native_ad_icon) && showsImage(row, R.id.native_ad_image);
         });
+
+        // Fourteen contents: the last row is the last content, after the ads at 3 and 14.
+        Application app = (Application) list.getApplication();
+        String[] fourteen = new String[14];
+        for (int i = 0; i < 14; i++) fourteen[i] = "content " + i;
+        AdAdapter small = new AdAdapter(list, R.layout.native_ad, new android.widget.ArrayAdapter<String>(list,
+                android.R.layout.simple_list_item_1, fourteen), 11, app.getAdsService(), app.getTrackingService());
+        assertEquals(16, small.getCount());
+        assertEquals("content 13", small.getItem(15));
+        // With every preloaded ad gone, an ad slot still shows an ad row.
+        app.getAdsService().getNativeAds(list).clear();
+        assertTrue(ads.getView(3, null, list.getListView()).findViewById(R.id.native_ad_title) != null);
     }
 
     private static boolean showsImage(View row, int id) {

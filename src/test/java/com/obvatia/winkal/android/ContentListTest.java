@@ -41,15 +41,23 @@ public class ContentListTest {
     }
 
     @Test
-    public void scrollingNearTheEndLoadsTheNextPageWithoutDuplicates() {
-        final UserContentListActivity list = AppDriver.launch(null, 10);
-        final int before = list.getListAdapter().getCount();
-        ListView view = list.getListView();
-        AbsListView.OnScrollListener listener = shadowOf(view).getOnScrollListener();
-        listener.onScroll(view, before - 3, 3, before);
-        Await.until(() -> list.getListAdapter().getCount() >= before + 10);
-        List<String> ids = AppDriver.ids(list);
-        assertEquals(ids.size(), new HashSet<String>(ids).size());
+    public void scrollingNearTheEndLoadsTheNextPageWithoutDuplicates() throws Exception {
+        // On a device whose language writes other digits, the page numbers still go out as 0-9.
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("ar"));
+        try {
+            final UserContentListActivity list = AppDriver.launch(null, 10);
+            final int before = list.getListAdapter().getCount();
+            ListView view = list.getListView();
+            AbsListView.OnScrollListener listener = shadowOf(view).getOnScrollListener();
+            listener.onScroll(view, before - 3, 3, before);
+            Await.until(() -> list.getListAdapter().getCount() >= before + 10);
+            assertTrue(AppDriver.count("page.page=2&page.size=10") > 0);
+            List<String> ids = AppDriver.ids(list);
+            assertEquals(ids.size(), new HashSet<String>(ids).size());
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
     }
 
     @Test
@@ -66,6 +74,11 @@ public class ContentListTest {
         Await.until(() -> !list.userContentsDataList.isRefreshing() && list.getListAdapter().getCount() >= 10);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(list.getListAdapter().getItem(0), view.getItemAtPosition(view.getFirstVisiblePosition()));
+
+        // The next load after a refresh asks for the second page.
+        list.userContentsDataList.load();
+        Await.until(() -> list.getListAdapter().getCount() >= 20);
+        assertEquals(20, new HashSet<String>(AppDriver.ids(list)).size());
     }
 
     @Test
@@ -127,6 +140,12 @@ public class ContentListTest {
         imageParent.performClick();
         assertNull(field(row.getTag(), "web"));
         assertEquals(row.findViewById(R.id.image), imageParent.getChildAt(0));
+
+        // A row recycled while its GIF plays drops that GIF: the next GIF's first tap plays.
+        imageParent.performClick();
+        list.getListAdapter().getView(position, row, list.getListView());
+        imageParent.performClick();
+        assertTrue(field(row.getTag(), "web") != null);
     }
 
     private static Object field(Object holder, String name) throws Exception {
@@ -160,5 +179,10 @@ public class ContentListTest {
         Await.until(data::isDirty);
         android.graphics.drawable.Drawable icon = shadowOf(list).getOptionsMenu().findItem(R.id.action_refresh).getIcon();
         assertEquals(R.drawable.refresh_dirty, shadowOf(icon).getCreatedFromResId());
+
+        // A refresh takes the new first page, which is no longer dirty.
+        data.refresh();
+        Await.until(() -> !data.isRefreshing());
+        assertFalse(data.isDirty());
     }
 }

@@ -35,7 +35,7 @@ public class CookiesAndErrorsTest {
         final Application app = (Application) RuntimeEnvironment.getApplication();
         // The group cookie of an older name: the backend assigns the group, under its name ab4.
         app.getSharedPreferences("PreferencesService", Context.MODE_PRIVATE).edit().putString("abCookieName", "ab3").commit();
-        AppDriver.launch(Uri.parse("winkal://share/m/c004?cid=promo_7_20260101"), 1);
+        UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c004?cid=promo_7_20260101"), 1);
         Await.until(() -> app.getPreferencesService().getToCookies().contains("access_token=")
                 && "ab4".equals(app.getPreferencesService().getAbCookieName())
                 && String.valueOf(BackendServer.shared().lastSetCookie).contains(", ab4=" + app.getPreferencesService().getAb() + ";"));
@@ -48,6 +48,13 @@ public class CookiesAndErrorsTest {
         assertTrue(cookies, cookies.contains("locale=en"));
         assertTrue(cookies, cookies.contains("__utma=10."));
         assertTrue(cookies, cookies.contains("cid=promo_7_20260101"));
+
+        // A language picked in the drawer goes out in the next requests' cookie.
+        Await.until(() -> !app.getUserContentService().getDataList().isRefreshing());
+        org.robolectric.Shadows.shadowOf(list).clickMenuItem(R.id.pref_locale_es_ES);
+        Await.until(() -> AppDriver.last("GET /api/contents/hot?locale=es") != null);
+        String spanish = AppDriver.last("GET /api/contents/hot?locale=es");
+        assertTrue(spanish, spanish.contains("; locale=es;"));
     }
 
     @Test

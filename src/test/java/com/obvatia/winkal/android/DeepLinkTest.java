@@ -12,6 +12,7 @@ import backend.BackendServer;
 import com.obvatia.testing.AppDriver;
 import com.obvatia.testing.AppTestRunner;
 import com.obvatia.testing.Await;
+import com.obvatia.winkal.android.entities.UserContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,21 @@ public class DeepLinkTest {
 
     @Test
     public void aContentLinkPutsTheContentAtTheTopOfTheList() {
-        UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c030"), 2);
+        final UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c030"), 2);
         assertEquals("c030", AppDriver.ids(list).get(0));
+
+        final com.obvatia.winkal.android.data.UserContentDataList data = list.userContentsDataList;
+        Await.until(() -> !data.isLoading() && data.getList().size() >= 10);
+        com.google.gson.Gson gson = ((Application) list.getApplication()).getPreferencesService().getGson();
+        // A page of one content, the linked one already shown: the content goes below it.
+        data.onNewData(java.util.Collections.singletonList(gson.fromJson("{\"id\":\"c098\",\"type\":\"IMAGE\"}", UserContent.class)));
+        java.util.List<String> ids = AppDriver.ids(list);
+        assertEquals("c030", ids.get(0));
+        assertEquals("c098", ids.get(ids.size() - 1));
+        // A fresh first page as long as the list, the linked content aside, is a change.
+        java.util.List<UserContent> fresh = new java.util.ArrayList<UserContent>(data.getList().subList(1, data.getList().size()));
+        fresh.add(0, gson.fromJson("{\"id\":\"c097\",\"type\":\"IMAGE\"}", UserContent.class));
+        assertTrue(data.changed(fresh));
     }
 
     @Test
@@ -60,11 +74,18 @@ public class DeepLinkTest {
 
     @Test
     public void aShareLinkSharesItsContentASecondAfterTheListShows() {
-        UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c012?a=share-c012"), 1);
+        final UserContentListActivity list = AppDriver.launch(Uri.parse("winkal://share/m/c012?a=share-c012"), 1);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         // No share target is installed but Facebook's web placeholder: it is shared to at once.
         Intent shared = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
         assertTrue(shared.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
         assertTrue(shared.getDataString().contains("c012"));
+
+        // The running list takes the next share link's intent the same way.
+        list.onNewIntent(new Intent(list, UserContentListActivity.class).putExtra("action", "share").putExtra("action-share", "c013"));
+        Await.until(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivityForResult();
+            return next != null && String.valueOf(next.intent.getDataString()).contains("c013");
+        });
     }
 }

@@ -34,9 +34,18 @@ public class LaunchTest {
         assertEquals(UserContentListActivity.class.getName(), started[0].getComponent().getClassName());
         assertTrue(main.get().isFinishing());
 
-        final UserContentListActivity list = Robolectric.buildActivity(UserContentListActivity.class, started[0]).setup().get();
+        final ActivityController<UserContentListActivity> first = Robolectric.buildActivity(UserContentListActivity.class, started[0]).setup();
+        final UserContentListActivity list = first.get();
         Await.until(() -> list.getListAdapter() != null && list.getListAdapter().getCount() >= 10);
         ListAdapter adapter = list.getListAdapter();
         assertTrue(adapter.getItem(0) instanceof com.obvatia.winkal.android.entities.UserContent);
+
+        // A new list comes forward before the old one is destroyed: the new one keeps the dialogs.
+        first.pause();
+        UserContentListActivity second = Robolectric.buildActivity(UserContentListActivity.class, started[0]).setup().get();
+        first.stop().destroy();
+        UiLifecycleHelper helper = ((Application) list.getApplication()).getUiLifecycleHelper();
+        assertEquals(second, helper.getActivity());
+        assertTrue(helper.appIsOnForeground());
     }
 }

@@ -1,6 +1,7 @@
 package com.obvatia.winkal.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,16 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Intent share = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals("http://shareapp.example/share/m/c002?a=share-c002&", share.getDataString());
+
+        // A routed list with no contents has no images to wait for: the preload is done at once.
+        final boolean[] preloaded = new boolean[1];
+        ((Application) RuntimeEnvironment.getApplication()).getUserContentService()
+                .preloadUserContentImages(java.util.Collections.<com.obvatia.winkal.android.entities.UserContent>emptyList(), failed -> preloaded[0] = true);
+        assertTrue(preloaded[0]);
+        // Nor are images preloaded on a device without Wi-Fi.
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        assertFalse(((Application) RuntimeEnvironment.getApplication()).getUserContentService().shouldPreloadImages());
     }
 
     @Test

@@ -28,10 +28,10 @@ public class ReferrerTest {
         java.util.List<java.util.Map<String, String>> hits = com.google.android.gms.analytics.GoogleAnalytics
                 .a(app).a("UA-00000000-1").getHits();
         installReferrer(new Intent().putExtra("referrer", "utm_source=facebook&cid=promo_3_20260101"));
-        // One broadcast, one receiver: a single referrer event.
+        // One broadcast, one receiver: a single referrer event, an interactive one.
         int referrers = 0;
         for (java.util.Map<String, String> hit : hits.toArray(new java.util.Map[0]))
-            if ("referrer".equals(hit.get("&ea"))) referrers++;
+            if ("referrer".equals(hit.get("&ea")) && "0".equals(hit.get("&ni"))) referrers++;
         assertEquals(1, referrers);
         assertEquals("promo_3_20260101", app.getPreferencesService().getCid());
         assertTrue(app.getPreferencesService().getToCookies().contains("cid=promo_3_20260101"));
@@ -42,5 +42,9 @@ public class ReferrerTest {
         shadowOf(telephony).setSimCountryIso("br");
         installReferrer(new Intent());
         assertEquals(11, app.getPreferencesService().getAb());
+
+        // A transaction hit carries its tax.
+        app.getTrackingService().transaction("t1", "store", 2.0, 0.5, 1.0, "EUR");
+        assertEquals("0.5", hits.get(hits.size() - 1).get("&tt"));
     }
 }

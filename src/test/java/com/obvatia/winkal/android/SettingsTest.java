@@ -85,6 +85,10 @@ public class SettingsTest {
         assertEquals(7, app.getPreferencesService().getAb());
         assertTrue(app.getPreferencesService().getToCookies().contains("ab4=7"));
 
+        // Signed in with no stored user, the screen opens without the superuser's picker.
+        app.getPreferencesService().setUser(null);
+        assertNull(Robolectric.buildActivity(SettingsActivity.class).setup().get().findPreference("segment_picker"));
+
         Preference logout = settings.findPreference("logout");
         click(logout);
     }

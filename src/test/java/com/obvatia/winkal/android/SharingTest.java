@@ -2,6 +2,7 @@ package com.obvatia.winkal.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class SharingTest {
     }
 
     @Test
-    public void theChooserRanksTheTargetsAndSharesTheLinkAndImage() {
+    public void theChooserRanksTheTargetsAndSharesTheLinkAndImage() throws Exception {
         installShareTarget("com.twitter.android", "Twitter");
         installShareTarget("com.whatsapp", "WhatsApp");
         Application app = (Application) RuntimeEnvironment.getApplication();
@@ -70,11 +71,23 @@ public class SharingTest {
         Intent send = shared[0].intent;
         assertEquals("com.whatsapp", send.getComponent().getPackageName());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("http://shareapp.example/share/m/" + content.getId() + "?cid=ads_com.whatsapp_"));
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The target reads the image through the app's FileProvider, with the grant.
+        android.net.Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(app.getContentResolver().openInputStream(image).readAllBytes().length > 0);
 
         targets.performItemClick(null, 1, 1);
         Intent web = shadowOf(list).getNextStartedActivityForResult().intent;
         assertTrue(web.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+
+        // A content without images is shared as text alone.
+        UserContent bare = app.getPreferencesService().getGson().fromJson("{\"id\":\"c099\",\"title\":\"Bare\",\"type\":\"IMAGE\"}", UserContent.class);
+        app.getInteractionsService().allShare(list, bare);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        Intent text = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("c099"));
+        assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -93,6 +106,10 @@ public class SharingTest {
         assertTrue(app.getInteractionsService().copyToClipboard(list, app.getInteractionsService().getUserContentLink(content, "ads_clipboard")));
         ClipboardManager clipboard = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("cid=ads_clipboard_"));
+
+        // Without WhatsApp, its share starts nothing.
+        app.getInteractionsService().whatsappShare(list, content);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

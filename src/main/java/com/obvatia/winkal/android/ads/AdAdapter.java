@@ -99,19 +99,19 @@ public class AdAdapter extends BaseAdapter {
     public View getView(int inPosition, View view, ViewGroup parent) {
         View v;
 
-        if(isItemAnAd(inPosition) && nativeAds.size() > 0) {
+        if(isItemAnAd(inPosition)) {
             // getItemViewType gives ads their own type, so a recycled view here always came from
             // an ad row and carries a TagHolder.
             if(view == null || ((TagHolder)view.getTag()).position != inPosition) {
                 TagHolder holder = new TagHolder();
                 // Cycles through the preloaded ads. With frequency 5 and 3 ads, position 8 gives
                 // 8/5 = 1, then 1 % 3 = 1.
-                int adIndex = inPosition/frequency%nativeAds.size();
+                int adIndex = nativeAds.size() > 0 ? inPosition/frequency%nativeAds.size() : 0;
 
-                v = buildView(adIndex, parent);
+                v = nativeAds.size() > 0 ? buildView(adIndex, parent) : null;
 
                 // buildView returns null on any exception, and the row then falls back to an ad
-                // loaded on demand.
+                // loaded on demand, as it does when no ads are preloaded.
                 if (v == null) {
                     v = lazyLoadView(parent);
 
@@ -299,9 +299,10 @@ public class AdAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Adds one ad slot per frequency delegate rows after the first FIRST_BANNER_INDEX rows.
-        // Example: 10 items with frequency 5 give 10 + ceil(7 / 5) = 12 rows, with ads at 3 and 8.
-        return delegate.getCount() + (int)Math.ceil((double)(delegate.getCount() - FIRST_BANNER_INDEX)/frequency);
+        // Adds one ad slot before each run of frequency - 1 delegate rows after the first
+        // FIRST_BANNER_INDEX rows, so the last row is always an item. Example: 10 items with
+        // frequency 5 give 10 + ceil(7 / 4) = 12 rows, with ads at 3 and 8.
+        return delegate.getCount() + (int)Math.ceil((double)(delegate.getCount() - FIRST_BANNER_INDEX)/(frequency - 1));
     }
 
     public BaseAdapter getDelegate() {

@@ -2,6 +2,7 @@ package com.obvatia.winkal.android.data;
 
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.obvatia.android.dataloader.DataList;
 import com.obvatia.android.dataloader.DataLoader;
@@ -47,7 +48,7 @@ public class UserContentDataList extends DataList<UserContent> {
     public void setUserContentId(String userContentId) {
         // On switching to another id, the previously selected item is removed from both the map
         // and the list.
-        if(this.userContentId != null && this.userContentId != userContentId && userConentMap.remove(this.userContentId) != null) {
+        if(this.userContentId != null && !TextUtils.equals(this.userContentId, userContentId) && userConentMap.remove(this.userContentId) != null) {
             for (Iterator<UserContent> iterator = getList().iterator(); iterator.hasNext();) {
                 UserContent content = iterator.next();
                 if(content.getId().equals(this.userContentId)) {
@@ -58,7 +59,7 @@ public class UserContentDataList extends DataList<UserContent> {
         }
         // Setting the same id again marks it as loaded, so load() pages normally. A new id takes
         // the single-item path.
-        userContentLoaded = this.userContentId == userContentId;
+        userContentLoaded = TextUtils.equals(this.userContentId, userContentId);
 
         this.userContentId = userContentId;
     }
@@ -144,7 +145,7 @@ public class UserContentDataList extends DataList<UserContent> {
 
         // Any earlier copy of the selected item is removed first, so it appears only once, at
         // index 0.
-        if(collection.size() == 1 && userContentId != null) {
+        if(collection.size() == 1 && userContentId != null && !userContentLoaded) {
 
             UserContent content = userConentMap.get(userContentId);
 
@@ -181,7 +182,8 @@ public class UserContentDataList extends DataList<UserContent> {
         // themselves.
         Collection<UserContent> filteredCollection = filter(collection, new HashMap<String, UserContent>());
 
-        if(getList().size() < filteredCollection.size()) {
+        // The selected item at index 0 does not count as room for the fresh items.
+        if(getList().size() - (userContentId != null ? 1 : 0) < filteredCollection.size()) {
             return true;
         }
 

@@ -226,7 +226,7 @@ public final class InteractionsService {
             		info.activityInfo.applicationInfo.packageName,
                     info.activityInfo.name);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setComponent(com);
             intent.putExtra(Intent.EXTRA_TEXT, getUserContentLink(userContent,info));
             return intent;
@@ -303,7 +303,7 @@ public final class InteractionsService {
 			internalIntent.setComponent(new ComponentName( 
 					info.activityInfo.applicationInfo.packageName,
 					info.activityInfo.name));
-		internalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		internalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         internalIntent.putExtra(Intent.EXTRA_SUBJECT, userContent.getTitle());
     	internalIntent.putExtra(Intent.EXTRA_TEXT, getUserContentLink(userContent,info));
     	final Intent intent = internalIntent;
@@ -460,6 +460,8 @@ public final class InteractionsService {
     public void whatsappShare(final Activity activity, final UserContent userContent){
 
     	final Intent shareIntent = getShareIntent("com.whatsapp", userContent);
+    	// Without WhatsApp there is no intent to start.
+    	if(shareIntent == null) return;
     	setShareIntentType(shareIntent, "com.whatsapp");
 
     	final IntentCallback startCallback = new IntentCallback() {
@@ -616,10 +618,13 @@ public final class InteractionsService {
     FileOutputStream outStream;
     try {
         outStream = new FileOutputStream(file);
-        // 100 is the highest JPEG quality.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-        outStream.flush();
-        outStream.close();
+        try {
+            // 100 is the highest JPEG quality.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

@@ -203,7 +203,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
                 }
             });
         } catch (Exception e) {
-
+            trackingService.error("Notification", e);
         }
     }
 
@@ -243,10 +243,12 @@ public class NotificationService extends com.obvatia.android.services.Notificati
 
     private void preloadContent(Uri uri, NotificationCallback callback, Intent intent, Bundle data) {
         try {
-            // If routing throws, the callback never runs and no notification is posted.
+            // If routing throws, the callback gets the content id without data, as when the
+            // content could not be loaded, so a retry is scheduled.
             routerService.route(uri, intent, callback);
         } catch(Exception e) {
-
+            trackingService.error("Notification", e);
+            callback.call(intent, routerService.getUserContentIdFor(uri), null, true);
         }
     }
 

@@ -153,6 +153,8 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
     public void setLocale(String locale){
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(LOCALE_KEY, locale).commit();
+        // Drops the cached cookie string so the next getToCookies carries the new locale.
+        this.cookies = null;
         trackingService.setDimension(1, getValidLocale());
         trackingService.event("Setting", "locale", locale);
     }
@@ -300,7 +302,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
 
     @Override
     public String getToCookies() {
-        // The cached string is rebuilt only after setAccessToken, setAb or setCid null it.
+        // The cached string is rebuilt only after setAccessToken, setAb, setCid or setLocale null it.
         if (cookies == null){
             StringBuilder builder = new StringBuilder();
             builder.append(getAbCookieName()).append("=").append(getAb());
@@ -327,7 +329,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         // Six dot-separated numbers. For example, versionCode 12, unique -5, first 1000, last
         // 2000, current 3000 and count 4 give "12.-5.1000.2000.3000.4"; unique can be negative
         // because it comes from nextInt().
-        return String.format("%d.%d.%d.%d.%d.%d",
+        return String.format(Locale.US, "%d.%d.%d.%d.%d.%d",
                 versionCode,
                 unique,
                 firstVisitorSessionTime,
@@ -539,7 +541,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         List<String> list = getSharingPreferences();
         if (list.contains(sharePreference)) {
             list.remove(sharePreference);
-        } else if (list.size() == MAX_SHARING_PREFERENCES) {
+        } else if (list.size() >= MAX_SHARING_PREFERENCES) {
             list.remove(list.size() - 1);
         }
         list.add(0, sharePreference);

@@ -103,16 +103,16 @@ public class RouterService {
     }
 
     public String getUrlForList(String timelineName, String locale, String country, String category, String strategy, String timeline, String version, Pageable request) {
-        return String.format(Locale.getDefault(), apiUserContentList, apiHost, timelineName, locale, country, category, timeline, strategy, version, request.getPageNumber(), request.getPageSize());
+        return String.format(Locale.US, apiUserContentList, apiHost, timelineName, locale, country, category, timeline, strategy, version, request.getPageNumber(), request.getPageSize());
     }
 
     public String getUrlForSearch(String query, String locale, String strategy, Pageable request) {
         // Only the query is URI-encoded. Locale and strategy are inserted as given.
-        return String.format(Locale.getDefault(), apiUserContentSearch, apiHost, Uri.encode(query), locale, strategy, request.getPageNumber(), request.getPageSize());
+        return String.format(Locale.US, apiUserContentSearch, apiHost, Uri.encode(query), locale, strategy, request.getPageNumber(), request.getPageSize());
     }
 
     public String getUrlForQuery(String query, String locale, Pageable request) {
-        return String.format(Locale.getDefault(), apiUserContentQuery, apiHost, Uri.encode(query), locale, request.getPageNumber(), request.getPageSize());
+        return String.format(Locale.US, apiUserContentQuery, apiHost, Uri.encode(query), locale, request.getPageNumber(), request.getPageSize());
     }
 
     public String getLikeUrlFor(UserContent content) {
@@ -334,7 +334,7 @@ public class RouterService {
      * thread-safe.
      */
     public String getCid(String extra) {
-        DateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+        DateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         String ab = Integer.toString(application.getPreferencesService().getAb());
         String suffix = "_"+ab+"_"+formatter.format(new Date());

@@ -3,6 +3,7 @@ package com.obvatia.winkal.android.services;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.webkit.MimeTypeMap;
 
@@ -92,6 +93,11 @@ public class UserContentService {
 
     public void getUserContentImage(UserContent content, final BitmapCallback callback){
         final Image image = getBestImage(content);
+        // Content without images has nothing to load: the callback gets no bitmap and no error.
+        if (image == null) {
+            callback.call(null, null);
+            return;
+        }
 
         new Handler(context.getMainLooper()).post(new Runnable() {
                                                       @Override
@@ -114,6 +120,10 @@ public class UserContentService {
 
     public void getUserContentImage(final UserContent content, final UriCallback callback) {
         final Image image = getBestImage(content);
+        if (image == null) {
+            callback.call(null, null);
+            return;
+        }
 
         Request request = new Request<Uri>(Request.Method.GET, image.getUrl(), new Response.ErrorListener() {
             @Override
@@ -125,14 +135,15 @@ public class UserContentService {
             protected Response<Uri> parseNetworkResponse(NetworkResponse networkResponse) {
                 try {
                     String extenstion = MimeTypeMap.getFileExtensionFromUrl(getUrl());
-                    String filename = content.getTitle() + "." + extenstion;
+                    String filename = content.getTitle().replace(File.separatorChar, '-') + "." + extenstion;
 
-                    FileOutputStream fileOutputStream = context.openFileOutput(filename, context.MODE_WORLD_READABLE);
+                    // Private to the app; share targets read it through the FileProvider's uri.
+                    FileOutputStream fileOutputStream = context.openFileOutput(filename, context.MODE_PRIVATE);
                     File file = context.getFileStreamPath(filename);
 
                     try {
                         fileOutputStream.write(networkResponse.data);
-                        return Response.success(Uri.fromFile(file),
+                        return Response.success(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
                                 HttpHeaderParser.parseCacheHeaders(networkResponse));
                     } finally {
                         fileOutputStream.close();
@@ -181,7 +192,7 @@ public class UserContentService {
     }
 
     public void preloadUserContentImages(final Collection<UserContent> contents, final ImagesCallback callback){
-        if(contents != null){
+        if(contents != null && !contents.isEmpty()){
             final AtomicBoolean errorFlag = new AtomicBoolean(false);
             final AtomicInteger count = new AtomicInteger(0);
 
