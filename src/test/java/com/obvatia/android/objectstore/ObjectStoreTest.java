@@ -84,12 +84,12 @@ public class ObjectStoreTest {
     @Test
     public void theLastSetOrRemoveOfAnIdIsWhatStays() {
         MaxAgeCachedObjectStore store = store();
-        // Two sets in a row: the second value is the one on disk.
-        store.set("k", Arrays.asList("a"), LIST);
-        store.set("k", Arrays.asList("b"), LIST);
         // A set then a remove: the entry does not come back once the write is done.
         store.set("r", Arrays.asList("c"), LIST);
         Await.value(store.remove("r"));
+        // Two sets in a row: the second value is the one on disk.
+        store.set("k", Arrays.asList("a"), LIST);
+        store.set("k", Arrays.asList("b"), LIST);
         Await.value(store.remove("other"));
         store.clearMemoryCache();
         assertEquals(Arrays.asList("b"), Await.value(store.<List<String>>get("k", LIST)).getData());

@@ -34,9 +34,9 @@ public class DeepLinkTest {
         java.util.List<String> ids = AppDriver.ids(list);
         assertEquals("c030", ids.get(0));
         assertEquals("c098", ids.get(ids.size() - 1));
-        // A fresh first page as long as the list, the linked content aside, is a change.
+        // A fresh first page one longer than the list below the linked content is a change.
         java.util.List<UserContent> fresh = new java.util.ArrayList<UserContent>(data.getList().subList(1, data.getList().size()));
-        fresh.add(0, gson.fromJson("{\"id\":\"c097\",\"type\":\"IMAGE\"}", UserContent.class));
+        fresh.add(gson.fromJson("{\"id\":\"c097\",\"type\":\"IMAGE\"}", UserContent.class));
         assertTrue(data.changed(fresh));
     }
 
