@@ -32,8 +32,8 @@ public class DiskBasedCacheStorage implements Storage {
 
     /**
      * Promises of operations still running, keyed by operation and id, such as "get-" + id. A
-     * repeated call for a pending key gets the existing promise instead of scheduling another disk
-     * job.
+     * repeated get, remove, setDirty or clear for a pending key gets the existing promise instead
+     * of scheduling another disk job; a put is always written.
      */
     Map<String, Promise<?, ?, ?>> inFlightPromises = Collections.synchronizedMap(new HashMap<String, Promise<?,?,?>>());
 
