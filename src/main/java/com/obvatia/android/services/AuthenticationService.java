@@ -3,11 +3,17 @@ package com.obvatia.android.services;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
 
+import com.android.volley.AuthFailureError;
 import com.obvatia.android.facebook.FacebookHelper;
+import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
+import com.google.android.gms.auth.d;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,6 +25,8 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jdeferred.Deferred;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
 
@@ -132,7 +140,7 @@ public abstract class AuthenticationService {
     public Promise<State, Throwable, Void> loginWithFacebook(Activity activity, String source) {
         Deferred<State, Throwable, Void> deferred = new DeferredObject<State, Throwable, Void>();
         FacebookHelper.Session session = facebookHelper.getOrCreateActiveSession();
-        AuthenticationService$FacebookStatusCallback callback = new AuthenticationService$FacebookStatusCallback(this, deferred, source);
+        FacebookStatusCallback callback = new FacebookStatusCallback(this, deferred, source);
         if (session.isOpened() && session.getPermissions().containsAll(facebookPermissions)) {
             callback.call(session, null);
         } else {
@@ -143,7 +151,7 @@ public abstract class AuthenticationService {
 
     public Promise<State, Throwable, Void> promptLogin(Activity activity, String source) {
         Deferred<State, Throwable, Void> deferred = new DeferredObject<State, Throwable, Void>();
-        loginWithFacebook(activity, source).done(new AuthenticationService$5(this, deferred)).fail(new AuthenticationService$6(this, deferred));
+        loginWithFacebook(activity, source).done(new PromptLoginDoneCallback(this, deferred)).fail(new PromptLoginFailCallback(this, deferred));
         return deferred.promise();
     }
 
@@ -158,7 +166,7 @@ public abstract class AuthenticationService {
                 requestPublishPermissions(activity, source, deferred);
             }
         } else if (login) {
-            promptLogin(activity, source).done(new AuthenticationService$3(this, deferred, activity, source)).fail(new AuthenticationService$2(this, deferred));
+            promptLogin(activity, source).done(new PublishAfterLoginCallback(this, deferred, activity, source)).fail(new PublishLoginFailCallback(this, deferred));
         } else {
             deferred.resolve(state);
         }
@@ -177,7 +185,7 @@ public abstract class AuthenticationService {
 
     void requestPublishPermissions(Activity activity, String source, Deferred deferred) {
         facebookHelper.openForPublish(activity, getActiveSession(), Collections.singleton(PUBLISH_PERMISSION),
-                new AuthenticationService$4(this, deferred, source));
+                new PublishPermissionsCallback(this, deferred, source));
     }
 
     protected void setPublishPermissionsState(FacebookHelper.Session session) {
@@ -198,7 +206,7 @@ public abstract class AuthenticationService {
         Map<String, String> params = getFacebookLoginParams(session.getAccessToken());
         if (extraParams != null)
             params.putAll(extraParams);
-        deferred.fail(new AuthenticationService$8(this, session));
+        deferred.fail(new FacebookLoginFailCallback(this, session));
         appLogin(getFacebookLoginUrl(params), params, deferred);
     }
 
@@ -210,11 +218,11 @@ public abstract class AuthenticationService {
         if (available != 0) {
             new AlertDialog.Builder(activity)
                     .setMessage(com.google.android.gms.common.d.a(available))
-                    .setOnCancelListener(new AuthenticationService$12(this, available, deferredGoogle))
+                    .setOnCancelListener(new GooglePlayErrorCancelListener(this, available, deferredGoogle))
                     .show();
         } else {
             startProgress();
-            new AuthenticationService$13(this, activity, email, trackingService.startTiming("Login", "GoogleLogin")).execute();
+            new GoogleTokenTask(this, activity, email, trackingService.startTiming("Login", "GoogleLogin")).execute();
         }
         return deferredGoogle.promise();
     }
@@ -226,7 +234,7 @@ public abstract class AuthenticationService {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == GOOGLE_AUTHORIZATION_REQUEST && deferredGoogle != null) {
             if (resultCode == Activity.RESULT_OK) {
-                new AuthenticationService$13(this, activity, googleEmail, trackingService.startTiming("Login", "GoogleLogin")).execute();
+                new GoogleTokenTask(this, activity, googleEmail, trackingService.startTiming("Login", "GoogleLogin")).execute();
             } else if (deferredGoogle.isPending()) {
                 stopProgress();
                 deferredGoogle.reject(new UserCanceledException());
@@ -278,4 +286,316 @@ public abstract class AuthenticationService {
     protected abstract void startProgress();
 
     protected abstract void stopProgress();
+
+    /**
+     * Base Facebook login callback; subclasses override call but still get the try event and timing
+     * from construction.
+     */
+    static class FacebookStatusCallback implements FacebookHelper.StatusCallback {
+        final AuthenticationService authenticationService;
+        final Deferred<AuthenticationService.State, Throwable, Void> deferred;
+        String action;
+        private boolean batch;
+        private final TrackingService.Timing timing;
+        private final Map<String, String> extraParams;
+
+        private FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action, boolean batch, Map<String, String> extraParams) {
+            this.authenticationService = authenticationService;
+            this.deferred = deferred;
+            this.action = action;
+            this.batch = batch;
+            // Tracking starts at construction, so measured time runs from callback creation, not from
+            // session opening.
+            authenticationService.trackingService.event("Login", action, "try");
+            timing = authenticationService.trackingService.startTiming("Login", "FacebookLogin");
+            this.extraParams = extraParams;
+        }
+
+        FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action) {
+            // Both delegating constructors pass false for batch; this one also passes no extra params.
+            this(authenticationService, deferred, action, false, null);
+        }
+
+        private FacebookStatusCallback(AuthenticationService authenticationService, Deferred<AuthenticationService.State, Throwable, Void> deferred, String action, Map<String, String> extraParams) {
+            this(authenticationService, deferred, action, false, extraParams);
+        }
+
+        @Override
+        public void call(FacebookHelper.Session session, Exception e) {
+            // Once the session is open, appLogin takes over the deferred.
+            if (session.isOpened()) {
+                timing.end();
+                authenticationService.trackingService.event("Login", action, "success");
+                authenticationService.appLogin(session, deferred, batch, extraParams);
+            } else if (e != null && deferred.isPending()) {
+                timing.end();
+                authenticationService.trackingService.event("Login", action, "refuse");
+                deferred.reject(e);
+                authenticationService.onError(e);
+            }
+        }
+    }
+
+    static class PublishLoginFailCallback implements FailCallback<Throwable> {
+        final AuthenticationService authenticationService;
+        final Deferred deferred;
+
+        PublishLoginFailCallback(AuthenticationService authenticationService, Deferred deferred) {
+            this.authenticationService = authenticationService;
+            this.deferred = deferred;
+        }
+
+        @Override
+        public void onFail(Throwable exception) {
+            // Forwards the failure only while pending; an already settled deferred is left unchanged.
+            if (deferred.isPending()) {
+                deferred.reject(exception);
+            }
+        }
+    }
+
+    static class PublishAfterLoginCallback implements DoneCallback<AuthenticationService.State> {
+        final AuthenticationService authenticationService;
+        final Deferred deferred;
+        final Activity activity;
+        final String source;
+
+        PublishAfterLoginCallback(AuthenticationService authenticationService, Deferred deferred, Activity activity, String source) {
+            this.authenticationService = authenticationService;
+            this.deferred = deferred;
+            this.activity = activity;
+            this.source = source;
+        }
+
+        @Override
+        public void onDone(AuthenticationService.State state) {
+            // When logged in, the deferred is handed on to the permission check and request; this
+            // method settles it only when not logged.
+            if (authenticationService.isLogged()) {
+                if (!authenticationService.checkPublishPermissions(deferred)) {
+                    authenticationService.requestPublishPermissions(activity, source, deferred);
+                }
+            } else {
+                // Resolves with the service's current state field rather than the state passed in.
+                deferred.resolve(authenticationService.state);
+            }
+        }
+    }
+
+    /**
+     * Publish-permission variant: never calls appLogin and never ends the timing started by the base
+     * constructor.
+     */
+    static class PublishPermissionsCallback extends FacebookStatusCallback {
+        final AuthenticationService authenticationService;
+
+        PublishPermissionsCallback(AuthenticationService authenticationService, Deferred deferred, String action) {
+            super(authenticationService, deferred, action);
+            this.authenticationService = authenticationService;
+        }
+
+        @Override
+        public void call(FacebookHelper.Session session, Exception e) {
+            if (session.isOpened()) {
+                authenticationService.setPublishPermissionsState(session);
+                // Success is tracked only if the state became LOGGED_WITH_PERMISSIONS; the deferred
+                // resolves either way.
+                if (AuthenticationService.State.LOGGED_WITH_PERMISSIONS.equals(authenticationService.state)) {
+                    authenticationService.trackingService.event("Login", action, "success");
+                } else {
+                    authenticationService.trackingService.event("Login", action, "refuse");
+                }
+                deferred.resolve(authenticationService.state);
+            } else if (e != null && deferred.isPending()) {
+                authenticationService.trackingService.event("Login", action, "refuse");
+                deferred.reject(e);
+                authenticationService.onError(e);
+            }
+        }
+    }
+
+    static class PromptLoginDoneCallback implements DoneCallback<AuthenticationService.State> {
+        final AuthenticationService authenticationService;
+        final Deferred deferred;
+
+        PromptLoginDoneCallback(AuthenticationService authenticationService, Deferred deferred) {
+            this.authenticationService = authenticationService;
+            this.deferred = deferred;
+        }
+
+        @Override
+        public void onDone(AuthenticationService.State state) {
+            // Passes the state through unchanged to the outer deferred.
+            deferred.resolve(state);
+        }
+    }
+
+    static class PromptLoginFailCallback implements FailCallback<Throwable> {
+        final AuthenticationService authenticationService;
+        final Deferred deferred;
+
+        PromptLoginFailCallback(AuthenticationService authenticationService, Deferred deferred) {
+            this.authenticationService = authenticationService;
+            this.deferred = deferred;
+        }
+
+        @Override
+        public void onFail(Throwable exception) {
+            if (deferred.isPending()) {
+                deferred.reject(exception);
+            }
+        }
+    }
+
+    /**
+     * Permission-set variant: never calls appLogin and never ends the timing started by the base
+     * constructor.
+     */
+    static class PermissionsCallback extends FacebookStatusCallback {
+        final AuthenticationService authenticationService;
+        final Set permissions;
+
+        PermissionsCallback(AuthenticationService authenticationService, Deferred deferred, String action, Set set) {
+            super(authenticationService, deferred, action);
+            this.authenticationService = authenticationService;
+            permissions = set;
+        }
+
+        @Override
+        public void call(FacebookHelper.Session session, Exception e) {
+            if (session.isOpened()) {
+                // A refused set still resolves the deferred with the current state; only the tracked
+                // label differs.
+                if (authenticationService.hasPermissions(permissions)) {
+                    authenticationService.trackingService.event("Login", action, "success");
+                } else {
+                    authenticationService.trackingService.event("Login", action, "refuse");
+                }
+                deferred.resolve(authenticationService.state);
+            } else if (e != null && deferred.isPending()) {
+                authenticationService.trackingService.event("Login", action, "refuse");
+                deferred.reject(e);
+                authenticationService.onError(e);
+            }
+        }
+    }
+
+    static class FacebookLoginFailCallback implements FailCallback<Throwable> {
+        final AuthenticationService authenticationService;
+        final FacebookHelper.Session session;
+
+        FacebookLoginFailCallback(AuthenticationService authenticationService, FacebookHelper.Session session) {
+            this.authenticationService = authenticationService;
+            this.session = session;
+        }
+
+        @Override
+        public void onFail(Throwable throwable) {
+            // Only an auth failure closes the session and clears its token; any other failure keeps
+            // the session as it is.
+            if (throwable instanceof AuthFailureError) {
+                session.closeAndClearTokenInformation();
+            }
+        }
+    }
+
+    /**
+     * Tracks the Google error on every cancel of the dialog, whatever the state of the deferred.
+     */
+    static class GooglePlayErrorCancelListener implements DialogInterface.OnCancelListener {
+        final AuthenticationService authenticationService;
+        final int resultCode;
+        final DeferredObject deferred;
+
+        GooglePlayErrorCancelListener(AuthenticationService authenticationService, int resultCode, DeferredObject deferred) {
+            this.authenticationService = authenticationService;
+            this.resultCode = resultCode;
+            this.deferred = deferred;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            RuntimeException e = new RuntimeException("Google error" + com.google.android.gms.common.d.a(resultCode));
+            authenticationService.trackingService.error("Login", e);
+            // Only a still-pending deferred is rejected, with UserCanceledException rather than the
+            // Google error, and onError is skipped once it has settled.
+            if (deferred.isPending()) {
+                authenticationService.trackingService.event("Login", "Google", "error");
+                deferred.reject(new UserCanceledException());
+                authenticationService.onError(e);
+            }
+        }
+    }
+
+    /**
+     * Runs the token request off the main thread; every path ends the timing exactly once.
+     */
+    static class GoogleTokenTask extends AsyncTask<Void, Void, Void> {
+        final AuthenticationService authenticationService;
+        final Activity activity;
+        final String email;
+        final TrackingService.Timing timing;
+
+        GoogleTokenTask(AuthenticationService authenticationService, Activity activity, String email, TrackingService.Timing timing) {
+            this.authenticationService = authenticationService;
+            this.activity = activity;
+            this.email = email;
+            this.timing = timing;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                String token = d.a(activity.getApplicationContext(), email, authenticationService.googlePermissions);
+                // Attached before appLogin, so a later AuthFailureError rejection of deferredGoogle
+                // reaches a listener holding this token.
+                authenticationService.deferredGoogle.fail(new GoogleLoginFailCallback(this, token));
+                authenticationService.trackingService.event("Login", "Google", "success");
+                timing.end();
+                authenticationService.appLogin(email, token);
+            } catch (GooglePlayServicesAvailabilityException e) {
+                timing.end();
+                // Rejects only if nothing else has settled deferredGoogle yet.
+                if (authenticationService.deferredGoogle != null && authenticationService.deferredGoogle.isPending()) {
+                    authenticationService.stopProgress();
+                    authenticationService.deferredGoogle.reject(e);
+                }
+            } catch (UserRecoverableAuthException e) {
+                // GooglePlayServicesAvailabilityException is a subclass of this exception, so its
+                // catch must stay first; deferredGoogle stays pending here.
+                timing.end();
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
+                    activity.startActivityForResult(e.mIntent == null ? null : new Intent(e.mIntent), GOOGLE_AUTHORIZATION_REQUEST);
+                } else {
+                    authenticationService.useWebAuthorization(e, email, activity);
+                }
+            } catch (Exception exception) {
+                timing.end();
+                if (authenticationService.deferredGoogle != null && authenticationService.deferredGoogle.isPending()) {
+                    authenticationService.stopProgress();
+                    authenticationService.deferredGoogle.reject(exception);
+                }
+            }
+            return null;
+        }
+    }
+
+    static class GoogleLoginFailCallback implements FailCallback<Throwable> {
+        final GoogleTokenTask task;
+        final String token;
+
+        GoogleLoginFailCallback(GoogleTokenTask task, String token) {
+            this.task = task;
+            this.token = token;
+        }
+
+        @Override
+        public void onFail(Throwable throwable) {
+            // Only an auth failure passes the activity and this token to the call below; other
+            // failures are ignored.
+            if (throwable instanceof AuthFailureError) {
+                d.a(task.activity, token);
+            }
+        }
+    }
 }
