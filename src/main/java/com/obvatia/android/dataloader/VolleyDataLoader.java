@@ -3,6 +3,7 @@ package com.obvatia.android.dataloader;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Collection;
 
@@ -84,5 +85,43 @@ public abstract class VolleyDataLoader<R, T> extends AbstractDataLoader<T> {
      */
     public void doReset() {
         this.request = null;
+    }
+
+    static class ListenerAdapter implements Response.Listener {
+
+        VolleyDataLoader loader;
+
+        ListenerAdapter(VolleyDataLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            // Cancelled before adapting; the null check covers a loader already reset by doReset.
+            if (loader.request != null) {
+                loader.request.cancel();
+            }
+            // Whatever adaptResponse returns goes straight to onNewData.
+            Collection newData = loader.adaptResponse(response);
+            loader.onNewData(newData);
+        }
+    }
+
+    static class ErrorListenerAdapter implements Response.ErrorListener {
+
+        VolleyDataLoader loader;
+
+        ErrorListenerAdapter(VolleyDataLoader loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            // Null once doReset has run; the error is forwarded either way.
+            if (loader.request != null) {
+                loader.request.cancel();
+            }
+            loader.onError(error);
+        }
     }
 }
