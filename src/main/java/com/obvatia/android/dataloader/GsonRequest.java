@@ -82,9 +82,8 @@ public class GsonRequest<T> extends Request<T> {
             }
 
             json = getJsonFromResponse(response);
-            Object object = gson.fromJson(json, type);
             result = Response.success(
-                    (T) object,
+                    gson.<T>fromJson(json, type),
                     HttpHeaderParser.parseCacheHeaders(response)
             );
 

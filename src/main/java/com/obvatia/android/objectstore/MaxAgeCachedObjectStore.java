@@ -41,10 +41,10 @@ public class MaxAgeCachedObjectStore extends CachedObjectStore {
                 if (entry == null) {
                     deferred.resolve(null);
                 } else if (isLastDateStillValid(entry.getLastLoadDate(), maxAgeMs)) {
-                    deferred.resolve((T) entry.getData());
+                    deferred.resolve(entry.getData());
                 } else {
                     /** Expired: hand out the stale data as progress, then ask for the current load time */
-                    deferred.notify((T) entry.getData());
+                    deferred.notify(entry.getData());
 
                     lastModifiedLoader.getLastLoadTime(id).done(new DoneCallback<Long>() {
                         @Override
@@ -60,7 +60,7 @@ public class MaxAgeCachedObjectStore extends CachedObjectStore {
                                     // Only the memory copy gets the new date. The stored entry
                                     // keeps its old load date, so after the memory cache is
                                     // cleared the check runs again.
-                                    deferred.resolve((T) entry.getData());
+                                    deferred.resolve(entry.getData());
                                 } else {
                                     /** Still expired, resolve with nothing (stale data was already notified) */
                                     deferred.resolve(null);
