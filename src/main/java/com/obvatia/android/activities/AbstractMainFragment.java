@@ -141,7 +141,7 @@ public abstract class AbstractMainFragment extends AbstractFragment {
 
     protected void setToolbarElevation(int elevationDimension) {
         // setElevation exists only from API 21, so older devices skip this.
-        if (Build.VERSION.SDK_INT >= 21 && getActivity() != null && getActivity() instanceof ToolbarActivity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getActivity() != null && getActivity() instanceof ToolbarActivity) {
             Toolbar toolbar = ((ToolbarActivity) getActivity()).getToolbar();
             if (toolbar != null) {
                 toolbar.setElevation(elevationDimension);

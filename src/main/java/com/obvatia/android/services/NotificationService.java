@@ -3,6 +3,7 @@ package com.obvatia.android.services;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.a.a_2;
@@ -27,7 +28,7 @@ public abstract class NotificationService{
         this.trackingService = trackingService;
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public Promise<Void, Throwable, Void> onHandleIntent(Intent intent) {
         if (intent != null) {
             // The getExtras method returns the delivered key/value pairs

@@ -127,10 +127,10 @@ public class UIUtils {
     public static boolean validateNotEmpty(TextInputLayout inputLayout, String errorMsg, TextView errorMsgView) {
         // A layout that is INVISIBLE or GONE always passes, whatever its text holds.
         if (inputLayout.getVisibility() == View.VISIBLE) {
-            String language = inputLayout.getEditText().getText().toString();
+            String text = inputLayout.getEditText().getText().toString();
             // Only an exactly empty string fails. Whitespace such as "  " passes, unlike
             // Utils.isEmpty.
-            if ("".equals(language)) {
+            if ("".equals(text)) {
                 if (errorMsgView != null) {
                     errorMsgView.setText(errorMsg);
                     errorMsgView.setVisibility(View.VISIBLE);
@@ -172,11 +172,11 @@ public class UIUtils {
      * @return True if input layout is valid, false otherwise.
      */
     public static boolean validateLength(TextInputLayout inputLayout, int minLength, int maxLength, String errorMsg, TextView errorMsgView) {
-        String contact = inputLayout.getEditText().getText().toString();
+        String text = inputLayout.getEditText().getText().toString();
         // Both bounds are inclusive. With minLength 3 and maxLength 5, "abc" and "abcde" pass
         // while "ab" and "abcdef" fail. A hidden layout always passes, although its text is still
         // read first.
-        if (inputLayout.getVisibility() == View.VISIBLE && (contact.length() < minLength || contact.length() > maxLength)) {
+        if (inputLayout.getVisibility() == View.VISIBLE && (text.length() < minLength || text.length() > maxLength)) {
             if (errorMsgView != null) {
                 errorMsgView.setText(errorMsg);
                 errorMsgView.setVisibility(View.VISIBLE);
