@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obvatia.winkal.android.facebook.FacebookHelper;
+import com.obvatia.winkal.android.services.InteractionsService;
 
 /**
  * Keeps track of the current foreground activity and shows a progress dialog on it.
@@ -37,9 +38,9 @@ public class UiLifecycleHelper{
         switch (requestCode) {
             // These request codes go to the interactions service with null data; every other code
             // is passed to facebookHelper.
-            case 10000:
-            case 10001:
-            case 10002:
+            case InteractionsService.REQUEST_CODE_ALL_SHARE:
+            case InteractionsService.REQUEST_CODE_FACEBOOK_SHARE_INTENT:
+            case InteractionsService.REQUEST_CODE_FACEBOOK_SHARE_WEB:
                 application.getInteractionsService().postInteraction(activity, requestCode, null);
                 break;
             default:

@@ -2,11 +2,12 @@ package com.obvatia.winkal.android.gcm;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 
 import com.obvatia.winkal.android.Application;
 import com.obvatia.winkal.android.services.NotificationService;
 
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class IntentService extends android.app.IntentService {
 
     private NotificationService notificationService;
@@ -25,7 +26,7 @@ public class IntentService extends android.app.IntentService {
     }
 
     @Override
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     protected void onHandleIntent(final Intent intent) {
 
         this.notificationService.onHandleIntent(intent);

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.obvatia.winkal.android.Application;
@@ -25,7 +26,7 @@ public class AlarmManagerService {
         this.application = application;
     }
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public void setRecurringAlarm(final Bundle extras) { // Create the PendingIntent to start the AlarmReceiver at specific intervals.
         PendingIntent pendingIntent = this.makePendingIntent(extras);
 

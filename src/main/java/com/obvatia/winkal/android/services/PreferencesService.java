@@ -128,13 +128,13 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
             accessToken = null;
             trackingService.error(ex);
         }
-        trackingService.setDimension(1, getValidLocale());
-        // Dimension 3 is "0" with no user, "1" for a user without state, otherwise the state
+        trackingService.setDimension(LOCALE_INDEX, getValidLocale());
+        // The logged dimension is "0" with no user, "1" for a user without state, otherwise the state
         // ordinal.
-        trackingService.setDimension(3, user == null ? "0" : user.getState() == null?"1":Integer.toString(user.getState().ordinal()));
+        trackingService.setDimension(LOGGED_INDEX, user == null ? "0" : user.getState() == null?"1":Integer.toString(user.getState().ordinal()));
 
-        trackingService.setDimension(5, "none");
-        trackingService.setDimension(6, "0");
+        trackingService.setDimension(CID_INDEX, "none");
+        trackingService.setDimension(CID_DATE_INDEX, "0");
         loadClientConfig();
     }
 
@@ -155,7 +155,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         editor.putString(LOCALE_KEY, locale).commit();
         // Drops the cached cookie string so the next getToCookies carries the new locale.
         this.cookies = null;
-        trackingService.setDimension(1, getValidLocale());
+        trackingService.setDimension(LOCALE_INDEX, getValidLocale());
         trackingService.event("Setting", "locale", locale);
     }
 
@@ -189,7 +189,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         this.cookies = null;
         // Only a real login pushes or pulls preferences; a null token just clears it.
         if (accessToken != null) postServerPreferences();
-        trackingService.setDimension(3, accessToken == null ? "0" : "1");
+        trackingService.setDimension(LOGGED_INDEX, accessToken == null ? "0" : "1");
     }
 
     /**
@@ -264,7 +264,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
      * Returns the state previously held for that activity class, or null.
      */
     public <T> T setState(Class<? extends  Activity> activityClass, T state){
-        return  (T) states.put(activityClass, state);
+        return (T) states.put(activityClass, state);
     }
 
     /**
@@ -342,7 +342,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
     public void setAb(int ab){
         super.setAb(ab);
         cookies = null;
-        trackingService.setDimension(4, Integer.toString(ab));
+        trackingService.setDimension(AB_INDEX, Integer.toString(ab));
         // The ab value is posted only while logged in; it is always stored locally and sent in
         // cookies.
         if (getAccessToken()!=null){
@@ -406,7 +406,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         editor.putString(USER_KEY, toJson(user));
         this.user = user;
         editor.commit();
-        trackingService.setDimension(3, user == null ? "0" : user.getState() == null?"1":Integer.toString(user.getState().ordinal()));
+        trackingService.setDimension(LOGGED_INDEX, user == null ? "0" : user.getState() == null?"1":Integer.toString(user.getState().ordinal()));
 
     }
 
@@ -595,7 +595,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
 
     public void setState(AuthenticationService.State state) {
         editor.putInt("state", state.ordinal()).commit();
-        trackingService.setDimension(3, Integer.toString(state.ordinal()));
+        trackingService.setDimension(LOGGED_INDEX, Integer.toString(state.ordinal()));
 
     }
 
