@@ -55,7 +55,7 @@ public class Application extends android.app.Application {
 	public void onCreate() {	
 		super.onCreate();
 		
-		registerReceiver(new MultipleTrackerReceiver(), new IntentFilter(("com.android.vending.INSTALL_REFERRER")));
+		registerReceiver(new MultipleTrackerReceiver(), new IntentFilter("com.android.vending.INSTALL_REFERRER"));
 		
 		String trackingId = getString(R.string.google_analytics_tracking_id);
 		if (TextUtils.isEmpty(trackingId)) {
@@ -84,7 +84,7 @@ public class Application extends android.app.Application {
 				return null;
 			}
 			
-		}.execute(new Void[0]);
+		}.execute();
 	}
 	
 	protected void initialize() {
@@ -303,11 +303,11 @@ public class Application extends android.app.Application {
     public boolean isLoading() {
         return getUserContentService().getDataList().isLoading();
     }
-    public boolean appIsInstalled(String paramString) {
+    public boolean appIsInstalled(String packageName) {
         boolean result = true;
         PackageManager pm = this.getPackageManager();
         try {
-            pm.getPackageInfo(paramString, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             result = false;
         }

@@ -40,7 +40,7 @@ public class SettingsActivity extends PreferenceActivity{
     PreferencesService preferencesService;
     UiLifecycleHelper uiLifeCyclehelper;
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     public void onCreate(Bundle savedInstanceState) {
         // No enter animation for this screen; the activity being left slides out to the right.
         overridePendingTransition(0, android.R.anim.slide_out_right);
@@ -200,7 +200,7 @@ public class SettingsActivity extends PreferenceActivity{
                 // Any non-Boolean value is only reported; the stored setting is left unchanged.
                 if(newValue instanceof Boolean){
                     if (key.equals(REMINDER_NOTIFICATION_KEY)) {
-                        if (preferencesService.getReminderNotificacion() != ((Boolean) newValue).booleanValue()) {
+                        if (preferencesService.getReminderNotificacion() != (Boolean) newValue) {
                             preferencesService.setReminderNotificacion((Boolean)newValue);
                         }
                     }
@@ -239,10 +239,10 @@ public class SettingsActivity extends PreferenceActivity{
         }
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void setUpActionbar() {
         // setHomeButtonEnabled needs API 14, so all action bar setup is skipped below it.
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             ActionBar actionBar = getActionBar();
             if(actionBar != null){
                 actionBar.setDisplayHomeAsUpEnabled(true);

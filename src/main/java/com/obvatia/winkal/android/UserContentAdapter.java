@@ -188,7 +188,6 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             imageParent.addView(view, layoutParams);
-            final UserContent userContent = item;
 
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
@@ -205,7 +204,7 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
                         holder.web = null;
                     }
                     else {
-                        Image gif = userContent.getImages().getGif();
+                        Image gif = item.getImages().getGif();
                         holder.web = new WebView(getContext());
                         // Matches the still image's height so the row does not collapse while the
                         // page lays out.

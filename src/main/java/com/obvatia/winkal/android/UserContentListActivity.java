@@ -693,12 +693,12 @@ public final class UserContentListActivity extends ListActivity
         return res;
     }
 
-    private void checkLocale(final String timeline) {
+    private void checkLocale(final String locale) {
         // Refreshes when a filter was cleared or the value changed. Picking the current value does
         // nothing.
         if (resetQueryAndCategory()
-                || !timeline.equals(userContentsDataList.getLocale())) {
-            preferencesService.setLocale(timeline);
+                || !locale.equals(userContentsDataList.getLocale())) {
+            preferencesService.setLocale(locale);
             refresh();
         }
     }
@@ -724,7 +724,7 @@ public final class UserContentListActivity extends ListActivity
             } else {
                 // Before Honeycomb there is no action view, so progress is shown in the title bar
                 // and a content view by id.
-                final View contentView = findViewById(2131624121);
+                final View contentView = findViewById(R.id.refresh_progress);
                 if (refreshing) {
                     setProgressBarIndeterminateVisibility(true);
                     contentView.setVisibility(View.VISIBLE);
@@ -888,22 +888,22 @@ public final class UserContentListActivity extends ListActivity
         // A search gives "search result" as the title and the query as the subtitle. A category
         // other than "fun" is the title, with the timeline as subtitle. "fun" puts the timeline in
         // the title and has no subtitle.
-        final String string;
-        String category = "";
+        final String mainTitle;
+        String subtitle = "";
         if (userContentsDataList.getQuery() != null) {
-            string = getString(R.string.search_result);
-            category = userContentsDataList.getQuery();
+            mainTitle = getString(R.string.search_result);
+            subtitle = userContentsDataList.getQuery();
         } else {
             final int timelineString = getTimelineString(userContentsDataList.getTimeline());
             if (timelineString != 0) {
-                category = getString(timelineString);
+                subtitle = getString(timelineString);
             }
 
             if (!"fun".equals(userContentsDataList.getCategory())) {
-                string = userContentsDataList.getCategory();
+                mainTitle = userContentsDataList.getCategory();
             } else {
-                string = category;
-                category = null;
+                mainTitle = subtitle;
+                subtitle = null;
             }
         }
 
@@ -911,13 +911,13 @@ public final class UserContentListActivity extends ListActivity
         // Before Honeycomb there is no subtitle, so everything goes in one title, e.g. app name +
         // " - " + title + " - " + subtitle.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            title = getString(R.string.app_name) + " - " + string;
-            if (category != null) {
-                title += " - " + category;
+            title = getString(R.string.app_name) + " - " + mainTitle;
+            if (subtitle != null) {
+                title += " - " + subtitle;
             }
         } else {
-            title = string;
-            getActionBar().setSubtitle(category);
+            title = mainTitle;
+            getActionBar().setSubtitle(subtitle);
         }
         // setTitle is called only when the text changes.
         if (!getTitle().equals(title)) {

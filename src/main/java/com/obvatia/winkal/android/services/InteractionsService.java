@@ -71,7 +71,7 @@ import java.util.Random;
 
 public final class InteractionsService {
 
-    private static final String APP_DONWLOAD_FOLDER = "Winkal";
+    private static final String APP_DOWNLOAD_FOLDER = "Winkal";
     /**
      * postInteraction dispatches results on these codes, so each must stay distinct.
      */
@@ -108,7 +108,7 @@ public final class InteractionsService {
     private final RequestQueue requestQueue;
     private final UiLifecycleHelper uiLifecycleHelper;
     private final UserContentService userContentService;
-    private UserContent lastuserContent;
+    private UserContent lastUserContent;
 
     private static Type OBJECT_TYPE = new TypeToken<Object>() {}.getType();
     private static final int FEEDBACK_SESSION_FREQUENCY = 5;
@@ -120,7 +120,6 @@ public final class InteractionsService {
 			RequestQueue requestQueue,
 			UiLifecycleHelper uiLifecycleHelper,
 			UserContentService userContentService) {
-		super();
 		this.context = context;
 		this.routerService = routerService;
 		this.authenticationService = authenticationService;
@@ -190,7 +189,7 @@ public final class InteractionsService {
     	uiLifecycleHelper.startProgress();
         // Kept so postFacebookShare can post a backend share if this dialog comes back cancelled.
         // postInteraction clears it after every result.
-        lastuserContent = userContent;
+        lastUserContent = userContent;
     	Intent facebookIntent = getShareIntent("com.facebook.katana", userContent);
         if(facebookIntent != null){
     		trackingService.event("Sharing", "FB", "Intent");
@@ -306,15 +305,14 @@ public final class InteractionsService {
 		internalIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         internalIntent.putExtra(Intent.EXTRA_SUBJECT, userContent.getTitle());
     	internalIntent.putExtra(Intent.EXTRA_TEXT, getUserContentLink(userContent,info));
-    	final Intent intent = internalIntent;
     	userContentService.getUserContentImage(userContent, new UserContentService.UriCallback(){
 			@Override
 			public void call(Uri uri, Throwable error) {
 				// Without an image uri the intent still goes to the callback, as text only,
 				// together with the error.
 				if(uri != null)
-					intent.putExtra(Intent.EXTRA_STREAM, uri);
-				callback.call(intent, error);
+					internalIntent.putExtra(Intent.EXTRA_STREAM, uri);
+				callback.call(internalIntent, error);
 			}
     	});
     }
@@ -330,7 +328,7 @@ public final class InteractionsService {
      */
     public void postInteraction(final Activity activity, final int requestCode, final Boolean success) {
 	    // REQUEST_CODE_ANDROID_SHARE and any unknown code fall to default, where only
-	    // lastuserContent is cleared.
+	    // lastUserContent is cleared.
 	    switch (requestCode){
 		case REQUEST_CODE_FACEBOOK_SHARE_INTENT:
 			postFacebookShare(activity, success, "Intent");
@@ -352,19 +350,19 @@ public final class InteractionsService {
 	    }
 	    // Cleared after every result, including unknown codes, so a later cancel can't post a
 	    // share for older content.
-	    lastuserContent = null;
+	    lastUserContent = null;
     }
     
     public void postFacebookShare(final Activity activity, Boolean success, String origin){
     	// Only an explicit false counts as a cancel; null is treated as a successful share. On
     	// cancel, the backend share is still posted when publish permissions exist and
-    	// lastuserContent is set.
+    	// lastUserContent is set.
     	if(success != null && !success.booleanValue()) {
         	trackingService.event("Sharing", "Cancel FB Share", origin);
         	if(authenticationService.hasPublishPermissions() 
-        		&& lastuserContent != null
+        		&& lastUserContent != null
         		){
-        		winkalShare(lastuserContent);
+        		winkalShare(lastUserContent);
         	}
         } else {
         	trackingService.event("Sharing", "FB Share", getTrackingLabel());
@@ -605,16 +603,16 @@ public final class InteractionsService {
   	// Spaces become hyphens, e.g. "My pic" is saved as "My-pic.jpg". An existing file of that name
   	// is overwritten.
   	String correctedFileName = fileName.replace(" ","-");
-  	File localFolder = new File(storagePath, APP_DONWLOAD_FOLDER);
+  	File localFolder = new File(storagePath, APP_DOWNLOAD_FOLDER);
 	// The mkdirs result is not checked because it is false when the folder already exists.
 	// isDirectory covers both cases.
 	localFolder.mkdirs();
 	if(!localFolder.isDirectory()){
-		context.getErrorService().onError(new IOException("Error creating folders in sdcard"), 2131165278);
+		context.getErrorService().onError(new IOException("Error creating folders in sdcard"), R.string.error_creating_folder);
 		return;
 	}
     
-    File file = new File(storagePath, APP_DONWLOAD_FOLDER + "/" + correctedFileName + ".jpg");
+    File file = new File(storagePath, APP_DOWNLOAD_FOLDER + "/" + correctedFileName + ".jpg");
     FileOutputStream outStream;
     try {
         outStream = new FileOutputStream(file);
@@ -676,7 +674,7 @@ public boolean copyToClipboard(Context context,final String rawText) {
     try{
         // android.content.ClipboardManager exists from API 11. Older devices use the text
         // clipboard. Any exception returns false. The clip label equals the copied text.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) 
                     context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(rawText);

@@ -153,7 +153,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
                                 final PendingIntent contentIntent = PendingIntent.getActivity(app, REQUEST_CODE_BASE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.setContentIntent(contentIntent);
 
-                                final Set<String> accions = getAccions(data);
+                                final Set<String> actions = getActions(data);
                                 final NotificationManager notifManager = getNotificationManager();
                                 // Without a content id there is no image to load, so the
                                 // notification is posted straight away.
@@ -176,10 +176,10 @@ public class NotificationService extends com.obvatia.android.services.Notificati
                                                             picture.setSummaryText(contentText);
                                                             builder.setStyle(picture);
                                                             // May not have UserContent
-                                                            if (userContentId != null && accions.contains(ACTION_SHARE_NAME)) {
+                                                            if (userContentId != null && actions.contains(ACTION_SHARE_NAME)) {
                                                                 builder.addAction(R.drawable.abc_ic_menu_share_mtrl_alpha, app.getString(R.string.share), getShareActionIntent(type, userContentId, uri));
                                                             }
-                                                            if (accions.contains(ACTION_SETTINGS_NAME)) {
+                                                            if (actions.contains(ACTION_SETTINGS_NAME)) {
                                                                 builder.addAction(R.drawable.abc_ic_menu_preferences_mtrl_alpha, app.getString(R.string.settings), getSettingsActionIntent(type));
                                                             }
                                                         }
@@ -286,16 +286,16 @@ public class NotificationService extends com.obvatia.android.services.Notificati
  * Gets a set of active notification actions
  */
 
-    protected Set<String> getAccions(Bundle data) {
-        Set<String> accions =  new HashSet<String>();
-        String str = getString(data, "actions", DEFAULT_ACTIONS);
+    protected Set<String> getActions(Bundle data) {
+        Set<String> actions =  new HashSet<String>();
+        String actionNames = getString(data, "actions", DEFAULT_ACTIONS);
         // Items are not trimmed, so "share, settings" yields " settings", which matches no action.
         // Duplicate items collapse in the set.
-        String[] split = str.split(",");
+        String[] split = actionNames.split(",");
         for (String item : split) {
-            accions.add(item);
+            actions.add(item);
         }
-        return accions;
+        return actions;
     }
     protected String getString(Bundle data, String name, String defaultValue) {
         String result = data.getString(name);

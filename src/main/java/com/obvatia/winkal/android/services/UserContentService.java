@@ -134,8 +134,8 @@ public class UserContentService {
             @Override
             protected Response<Uri> parseNetworkResponse(NetworkResponse networkResponse) {
                 try {
-                    String extenstion = MimeTypeMap.getFileExtensionFromUrl(getUrl());
-                    String filename = content.getTitle().replace(File.separatorChar, '-') + "." + extenstion;
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(getUrl());
+                    String filename = content.getTitle().replace(File.separatorChar, '-') + "." + extension;
 
                     // Private to the app; share targets read it through the FileProvider's uri.
                     FileOutputStream fileOutputStream = context.openFileOutput(filename, context.MODE_PRIVATE);
