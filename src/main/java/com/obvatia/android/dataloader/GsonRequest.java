@@ -91,7 +91,7 @@ public class GsonRequest<T> extends Request<T> {
             result = Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             // An empty body is treated as a valid null response.
-            if (json != null && !(json.equals(""))) {
+            if (json != null && !json.equals("")) {
                 result = Response.error(new ParseError(e));
             } else {
                 result = Response.success((T) null, HttpHeaderParser.parseCacheHeaders(response));

@@ -241,28 +241,28 @@ public class V450FacebookHelper implements FacebookHelper {
                     }
                 }
 
-                a.a_2 bolts_private_event = new a.a_2(activity, "al_nav_in", argBundle);
+                a.a_2 event = new a.a_2(activity, "al_nav_in", argBundle);
                 // A missing event name is only logged; the broadcast is still attempted.
-                if (bolts_private_event.b == null) {
-                    Log.d(bolts_private_event.getClass().getName(), "Event name is required");
+                if (event.b == null) {
+                    Log.d(event.getClass().getName(), "Event name is required");
                 }
 
                 // Looked up by name through reflection. Any failure is only logged, and the target
                 // URL is still returned.
                 try {
-                    Class<?> BFL = Class.forName("android.support.v4.content.LocalBroadcastManager");
-                    Method getInstanceMethod = BFL.getMethod("getInstance", new Class<?>[]{Context.class});
+                    Class<?> localBroadcastManagerClass = Class.forName("android.support.v4.content.LocalBroadcastManager");
+                    Method getInstanceMethod = localBroadcastManagerClass.getMethod("getInstance", Context.class);
 
-                    Method sendBroadcastMethod = BFL.getMethod("sendBroadcast", new Class<?>[]{Intent.class});
+                    Method sendBroadcastMethod = localBroadcastManagerClass.getMethod("sendBroadcast", Intent.class);
 
                     // getInstance is static, hence the null receiver.
-                    Object bflObj = getInstanceMethod.invoke(null, new Object[]{bolts_private_event.a});
+                    Object localBroadcastManager = getInstanceMethod.invoke(null, event.a);
                     Intent broadcast = new Intent("com.parse.bolts.measurement_event");
-                    broadcast.putExtra("event_name", bolts_private_event.b);
-                    broadcast.putExtra("event_args", bolts_private_event.c);
-                    sendBroadcastMethod.invoke(bflObj, new Object[]{broadcast});
+                    broadcast.putExtra("event_name", event.b);
+                    broadcast.putExtra("event_args", event.c);
+                    sendBroadcastMethod.invoke(localBroadcastManager, broadcast);
                 } catch (Exception e) {
-                    Log.d(bolts_private_event.getClass().getName(), "LocalBroadcastManager in android support library is required to raise bolts event.");
+                    Log.d(event.getClass().getName(), "LocalBroadcastManager in android support library is required to raise bolts event.");
                 }
 
                 return Uri.parse(targetString);

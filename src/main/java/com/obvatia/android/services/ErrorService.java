@@ -117,7 +117,7 @@ public abstract class ErrorService implements FailCallback<Throwable> {
     public CharSequence getMessage(Throwable e) {
         CharSequence msg = null;
         if (e instanceof UserCanceledException) {
-            msg = ((UserCanceledException) e).getMessage();
+            msg = e.getMessage();
         } else if (e instanceof FacebookException) {
             // Cancelled Facebook operations stay silent. Every other Facebook failure gets the
             // generic message.
@@ -247,8 +247,7 @@ public abstract class ErrorService implements FailCallback<Throwable> {
                 if (volleyError.networkResponse != null) {
                     String json = GsonRequest.getJsonFromResponse(volleyError.networkResponse);
                     Log.println(Log.ERROR, "VolleyError", json);
-                    JSONObject obj = new JSONObject(json);
-                    return obj;
+                    return new JSONObject(json);
                 }
             } catch (JSONException ex) {
                 Log.e("ErrorService", "JSONException", ex);
