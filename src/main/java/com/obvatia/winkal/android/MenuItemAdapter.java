@@ -44,7 +44,7 @@ public final class MenuItemAdapter extends ArrayAdapter<MenuItem> {
     @TargetApi(Build.VERSION_CODES.CUPCAKE)
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        MenuItem menuItem = (MenuItem) getItem(position);
+        MenuItem menuItem = getItem(position);
 
         if (menuItem.hasSubMenu()) {
         	// Sub Menu

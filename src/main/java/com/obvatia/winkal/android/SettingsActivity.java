@@ -38,7 +38,7 @@ public class SettingsActivity extends PreferenceActivity{
     Application application;
     AuthenticationService authenticationService;
     PreferencesService preferencesService;
-    UiLifecycleHelper uiLifeCyclehelper;
+    UiLifecycleHelper uiLifecycleHelper;
 
     @TargetApi(Build.VERSION_CODES.ECLAIR)
     public void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class SettingsActivity extends PreferenceActivity{
         application = (Application) this.getApplication();
         authenticationService = application.getAuthenticationService();
         preferencesService = application.getPreferencesService();
-        uiLifeCyclehelper = application.getUiLifecycleHelper();
+        uiLifecycleHelper = application.getUiLifecycleHelper();
         // Registers this activity with the shared helper so progress dialogs started here attach
         // to it.
-        uiLifeCyclehelper.onCreate(this, savedInstanceState);
+        uiLifecycleHelper.onCreate(this, savedInstanceState);
         trackingService = application.getTrackingService();
         setUpActionbar();
 
@@ -80,10 +80,10 @@ public class SettingsActivity extends PreferenceActivity{
                             // Logout runs while a progress dialog shows. The account group is
                             // removed right after, so the screen shows the signed-out state
                             // without being recreated.
-                            uiLifeCyclehelper.startProgress();
+                            uiLifecycleHelper.startProgress();
                             authenticationService.logout(SettingsActivity.this);
                             hideLoggedUserSettings(preferenceScreen);
-                            uiLifeCyclehelper.stopProgress();
+                            uiLifecycleHelper.stopProgress();
                             return true;
                         }
                     });
@@ -254,17 +254,17 @@ public class SettingsActivity extends PreferenceActivity{
 
     protected void onResume(){
         super.onResume();
-        uiLifeCyclehelper.onResume(this);
+        uiLifecycleHelper.onResume(this);
     }
 
     protected void onPause(){
         super.onPause();
-        uiLifeCyclehelper.onPause();
+        uiLifecycleHelper.onPause();
     }
 
     protected void onDestroy(){
         super.onDestroy();
-        uiLifeCyclehelper.onPause();
+        uiLifecycleHelper.onPause();
     }
 
     public interface Callback {

@@ -178,16 +178,16 @@ public class AdAdapter extends BaseAdapter {
 
                 NativeAd.a(nativeAd.c(), adIcon);
 
-                final s adCoverCoverImage = nativeAd.d();
-                int width = adCoverCoverImage.b();
-                int height = adCoverCoverImage.c();
+                final s coverImage = nativeAd.d();
+                int width = coverImage.b();
+                int height = coverImage.c();
 
                 // The cover spans the screen minus both side margins, and its height keeps the
                 // image's aspect ratio. Example: width 1080 and margin 16 give 1048. A 1200x628
                 // image then gets height 1048 / 1200 * 628 = 548.
                 int scaledWidth = screenWidth - margin*2;
                 adCoverImage.setLayoutParams(new LinearLayout.LayoutParams(scaledWidth, (int)((double)scaledWidth / width * height)));
-                NativeAd.a(adCoverCoverImage, adCoverImage);
+                NativeAd.a(coverImage, adCoverImage);
                 final t rating = nativeAd.i();
                 if(rating != null) {
                     adStarRating.setNumStars((int) rating.b());
@@ -241,11 +241,11 @@ public class AdAdapter extends BaseAdapter {
             adCallToAction.setText(nativeAd.g());
 
             adTitle.setText(nativeAd.e());
-            final s adCoverCoverImage = nativeAd.d();
+            final s coverImage = nativeAd.d();
             adIcon.setImageBitmap(nativeAdHolder.iconBmp);
 
-            int width = adCoverCoverImage.b();
-            int height = adCoverCoverImage.c();
+            int width = coverImage.b();
+            int height = coverImage.c();
 
             int scaledWidth = screenWidth - margin*2;
             adCoverImage.setLayoutParams(new LinearLayout.LayoutParams(scaledWidth, (int)((double)scaledWidth / width * height)));

@@ -26,7 +26,7 @@ import org.jdeferred.Promise;
 public class UserContentDataList extends DataList<UserContent> {
 
 
-    private Map<String, UserContent> userConentMap = new HashMap<String, UserContent>();
+    private Map<String, UserContent> userContentMap = new HashMap<String, UserContent>();
 
     private boolean userContentLoaded;
 
@@ -48,7 +48,7 @@ public class UserContentDataList extends DataList<UserContent> {
     public void setUserContentId(String userContentId) {
         // On switching to another id, the previously selected item is removed from both the map
         // and the list.
-        if(this.userContentId != null && !TextUtils.equals(this.userContentId, userContentId) && userConentMap.remove(this.userContentId) != null) {
+        if(this.userContentId != null && !TextUtils.equals(this.userContentId, userContentId) && userContentMap.remove(this.userContentId) != null) {
             for (Iterator<UserContent> iterator = getList().iterator(); iterator.hasNext();) {
                 UserContent content = iterator.next();
                 if(content.getId().equals(this.userContentId)) {
@@ -100,7 +100,7 @@ public class UserContentDataList extends DataList<UserContent> {
         if(userContentLoaded || userContentId == null) {
             super.load();
         } else {
-            UserContent userContent = userConentMap.get(userContentId);
+            UserContent userContent = userContentMap.get(userContentId);
 
             if(userContent != null) {
                 onNewData(Collections.singleton(userContent));
@@ -130,7 +130,7 @@ public class UserContentDataList extends DataList<UserContent> {
     public void clear() {
         userContentId = null;
 
-        userConentMap.clear();
+        userContentMap.clear();
 
         super.clear();
     }
@@ -147,7 +147,7 @@ public class UserContentDataList extends DataList<UserContent> {
         // index 0.
         if(collection.size() == 1 && userContentId != null && !userContentLoaded) {
 
-            UserContent content = userConentMap.get(userContentId);
+            UserContent content = userContentMap.get(userContentId);
 
             if( content != null) {
                  for (Iterator<UserContent> iterator = getList().iterator(); iterator.hasNext();) {
@@ -162,11 +162,11 @@ public class UserContentDataList extends DataList<UserContent> {
             userContentLoaded = true;
 
             list.addAll(0, collection);
-            userConentMap.put(userContentId, list.get(0));
+            userContentMap.put(userContentId, list.get(0));
         } else {
-            // Passing userConentMap records the added items, so later pages skip duplicates of
+            // Passing userContentMap records the added items, so later pages skip duplicates of
             // them.
-            list.addAll(filter(collection, userConentMap));
+            list.addAll(filter(collection, userContentMap));
         }
     }
 
@@ -207,8 +207,7 @@ public class UserContentDataList extends DataList<UserContent> {
 
         for(UserContent userContent : collection) {
             // GIFs are kept only on API 14 (ICE_CREAM_SANDWICH) and above.
-            boolean gifSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ?
-                    true : false;
+            boolean gifSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
             if(!userContent.getTypeConstant().equals(UserContent.Type.GIF) || gifSupport) {
 
@@ -226,7 +225,7 @@ public class UserContentDataList extends DataList<UserContent> {
     }
 
     public UserContent getUserContent(String id) {
-        return userConentMap.get(id);
+        return userContentMap.get(id);
     }
 
     public String getTimeline() {

@@ -229,8 +229,8 @@ public class UserContentDataLoader extends VolleyDataLoader<Object, UserContent>
             version = strategyPage.getVersion();
             list = strategyPage.getContent();
         } else if (data instanceof UserContent) {
-            UserContent product = (UserContent) data;
-            list = Collections.singletonList(product);
+            UserContent content = (UserContent) data;
+            list = Collections.singletonList(content);
         } else if (data instanceof SearchPage) {
             SearchPage<UserContent> searchPage = (SearchPage<UserContent>) data;
             strategy = searchPage.getStrategy();

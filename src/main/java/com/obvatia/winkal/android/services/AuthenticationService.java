@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -193,7 +194,7 @@ public class AuthenticationService extends com.obvatia.android.services.Authenti
         trackingService.event("Login", "WK Login", "try");
         final CookiesGsonRequest<UserWithAccessToken> request =
 			new CookiesGsonRequest<UserWithAccessToken>(
-				1 /* POST */, url, USER_WITH_ACCESS_TOKEN_TYPE,
+				Request.Method.POST, url, USER_WITH_ACCESS_TOKEN_TYPE,
                 new Response.Listener<UserWithAccessToken>() {
                     @Override
                     public void onResponse(UserWithAccessToken userWithAccessToken) {

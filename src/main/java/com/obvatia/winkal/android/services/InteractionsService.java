@@ -132,7 +132,7 @@ public final class InteractionsService {
 		// nextInt(100) returns 0 to 99, so about one construction in 100 starts the task that
 		// tracks share intent activities. The other 99 skip it.
 		if(new Random().nextInt(100) == 0)
-			new TrackShareIntentActivitiesTask(this).execute(new Void[]{ null });
+			new TrackShareIntentActivitiesTask(this).execute();
 	}
     
 	/*

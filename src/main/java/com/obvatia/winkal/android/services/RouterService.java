@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  */
 public class RouterService {
     /**
-     * These indexes must match the capture order in webAppuserContentPattern: 1 is the category
+     * These indexes must match the capture order in webAppUserContentPattern: 1 is the category
      * segment, 2 the timeline word, 3 the text after share/s/, and 4 the rest of the path.
      */
     private static final int CATEGORY_GROUP = 1;
@@ -48,7 +48,7 @@ public class RouterService {
     private static final String apiUserContentSearch = "%s/contents/search?q=%s&locale=%s&strategy=%s&page.page=%d&page.size=%d";
     private static final String apiUserContentQuery = "%s/contents/query?q=%s&locale=%s&page.page=%d&page.size=%d";
 
-    public static final Pattern webAppuserContentPattern = Pattern.compile("(?:http://(?:m\\.)?shareapp.example/|winkal://)(?:login/)?" +
+    public static final Pattern webAppUserContentPattern = Pattern.compile("(?:http://(?:m\\.)?shareapp.example/|winkal://)(?:login/)?" +
             "share(?:/(?:new/?|[mln]/|[mln]|([^/]{2,})/?(new|week|month|year)?|s/([^?]+))?)?" +
             "(?:([^?#]*).*)?");
 
@@ -81,7 +81,7 @@ public class RouterService {
     }
 
     public String getUserContentIdFor(Uri uri) {
-        Matcher matcher = webAppuserContentPattern.matcher(uri.toString());
+        Matcher matcher = webAppUserContentPattern.matcher(uri.toString());
 
         if (!matcher.matches())
             return null;
@@ -217,7 +217,7 @@ public class RouterService {
 
         return (
                 (uri.getHost() != null && (uri.getHost().equals("tk.shareapp.example") || uri.getHost().equals("sharemail.example")))
-                        || webAppuserContentPattern.matcher(uri.toString()).matches()
+                        || webAppUserContentPattern.matcher(uri.toString()).matches()
         );
     }
 
@@ -271,13 +271,13 @@ public class RouterService {
             }
             if (target != null) {
                 Uri redirect = Uri.parse(target);
-                if (webAppuserContentPattern.matcher(redirect.toString()).matches()) {
+                if (webAppUserContentPattern.matcher(redirect.toString()).matches()) {
                     uri = redirect;
                 }
             }
         }
 
-        Matcher matcher = webAppuserContentPattern.matcher(uri.toString());
+        Matcher matcher = webAppUserContentPattern.matcher(uri.toString());
 
         String userContentId = null;
 
