@@ -151,7 +151,7 @@ public abstract class AuthenticationService {
 
     public Promise<State, Throwable, Void> promptLogin(Activity activity, String source) {
         Deferred<State, Throwable, Void> deferred = new DeferredObject<State, Throwable, Void>();
-        loginWithFacebook(activity, source).done(new PromptLoginDoneCallback(this, deferred)).fail(new PromptLoginFailCallback(this, deferred));
+        loginWithFacebook(activity, source).done(new PromptLoginDoneCallback(this, deferred)).fail(new RejectWhilePendingCallback(this, deferred));
         return deferred.promise();
     }
 
@@ -166,7 +166,7 @@ public abstract class AuthenticationService {
                 requestPublishPermissions(activity, source, deferred);
             }
         } else if (login) {
-            promptLogin(activity, source).done(new PublishAfterLoginCallback(this, deferred, activity, source)).fail(new PublishLoginFailCallback(this, deferred));
+            promptLogin(activity, source).done(new PublishAfterLoginCallback(this, deferred, activity, source)).fail(new RejectWhilePendingCallback(this, deferred));
         } else {
             deferred.resolve(state);
         }
@@ -336,11 +336,11 @@ public abstract class AuthenticationService {
         }
     }
 
-    static class PublishLoginFailCallback implements FailCallback<Throwable> {
+    static class RejectWhilePendingCallback implements FailCallback<Throwable> {
         final AuthenticationService authenticationService;
         final Deferred deferred;
 
-        PublishLoginFailCallback(AuthenticationService authenticationService, Deferred deferred) {
+        RejectWhilePendingCallback(AuthenticationService authenticationService, Deferred deferred) {
             this.authenticationService = authenticationService;
             this.deferred = deferred;
         }
@@ -427,23 +427,6 @@ public abstract class AuthenticationService {
         public void onDone(AuthenticationService.State state) {
             // Passes the state through unchanged to the outer deferred.
             deferred.resolve(state);
-        }
-    }
-
-    static class PromptLoginFailCallback implements FailCallback<Throwable> {
-        final AuthenticationService authenticationService;
-        final Deferred deferred;
-
-        PromptLoginFailCallback(AuthenticationService authenticationService, Deferred deferred) {
-            this.authenticationService = authenticationService;
-            this.deferred = deferred;
-        }
-
-        @Override
-        public void onFail(Throwable exception) {
-            if (deferred.isPending()) {
-                deferred.reject(exception);
-            }
         }
     }
 
