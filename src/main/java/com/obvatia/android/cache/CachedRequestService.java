@@ -1,5 +1,6 @@
 package com.obvatia.android.cache;
 
+import com.android.volley.Request;
 import com.obvatia.android.objectstore.MaxAgeCachedObjectStore;
 import com.obvatia.android.objectstore.ObjectEntry;
 import com.obvatia.android.services.AbstractService;
@@ -47,7 +48,7 @@ public class CachedRequestService {
     public <T> Promise<T, Throwable, Void> getWithStrategy(AbstractService.Strategy strategy, String url, Type type, long maxAge) {
         // Method 0 is the only value validateMethodGet accepts. Any other value throws before a
         // request is made.
-        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return getWithStrategy(strategy, param, maxAge);
     }
 
@@ -144,7 +145,7 @@ public class CachedRequestService {
     }
 
     public <T> Promise<T, Throwable, Void> get(String url, Type type, long maxAge) {
-        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return get(param, maxAge);
     }
 
@@ -168,7 +169,7 @@ public class CachedRequestService {
                             // The remote request is rebuilt from url and type with method 0.
                             // Anything else carried by params is not used. getWithProgress passes
                             // params through unchanged.
-                            CachedRequestService.this.<T>getRemote(new PromiseRequestQueue.RequestParameter(0, url, type))
+                            CachedRequestService.this.<T>getRemote(new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type))
                                     .done(new DoneCallback<T>() {
                                         @Override
                                         public void onDone(T result) {
@@ -183,7 +184,7 @@ public class CachedRequestService {
                                     });
 
                         } else {
-                            deferred.resolve((T) data);
+                            deferred.resolve(data);
                         }
                     }
                 }, new FailCallback<Throwable>() {
@@ -200,7 +201,7 @@ public class CachedRequestService {
      * otherwise in the memory cache if {@link #updatedMemoryCacheInStore}.
      */
     public <T> Promise<T, Throwable, Void> getRemote(String url, Type type) {
-        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return getRemote(param);
     }
 
@@ -242,7 +243,7 @@ public class CachedRequestService {
 
 
     public <T> Promise<T, Throwable, T> getWithProgress(final String url, final Type type, final long maxAge) {
-        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return getWithProgress(param, maxAge);
     }
 
@@ -304,7 +305,7 @@ public class CachedRequestService {
      * the newest data use {@link #getFromMemoryCache(String)}.
      */
     public <T> Promise<T, Throwable, Void> getLocalAndRefreshCacheIfExpired(String url, Type type, long maxAge) {
-        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter param = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return getLocalAndRefreshCacheIfExpired(param, maxAge);
     }
 
@@ -312,7 +313,7 @@ public class CachedRequestService {
      * Same as {@link #getLocalAndRefreshCacheIfExpired(String, Type, long)} but with custom param handling
      */
     public <T> Promise<T, Throwable, Void> getLocalAndRefreshCacheIfExpired(final PromiseRequestQueue.RequestParameter params, final long maxAge) {
-        final Deferred<T, Throwable, Void> dResult = new DeferredObject<>();
+        final Deferred<T, Throwable, Void> deferred = new DeferredObject<>();
 
         final String url = params.getUrl();
         final Type type = params.getType();
@@ -325,7 +326,7 @@ public class CachedRequestService {
                         // or reject below is guarded by isPending and is dropped after that. The
                         // remote fetch still runs when the store then completes with null, which
                         // refreshes the cache.
-                        dResult.resolve(progress);
+                        deferred.resolve(progress);
                     }
                 })
                 .then(new DoneCallback<T>() {
@@ -341,31 +342,31 @@ public class CachedRequestService {
                                             // Ignored if progress already resolved the result, so
                                             // a failed refresh does not override data that was
                                             // already delivered.
-                                            if (dResult.isPending())
-                                                dResult.reject(result);
+                                            if (deferred.isPending())
+                                                deferred.reject(result);
                                         }
                                     })
                                     .done(new DoneCallback<T>() {
                                         @Override
-                                        public void onDone(T result2) {
-                                            if (dResult.isPending())
-                                                dResult.resolve(result2);
+                                        public void onDone(T result) {
+                                            if (deferred.isPending())
+                                                deferred.resolve(result);
                                         }
                                     });
 
                         } else {
-                            if (dResult.isPending())
-                                dResult.resolve(data);
+                            if (deferred.isPending())
+                                deferred.resolve(data);
                         }
                     }
                 }, new FailCallback<Throwable>() {
                     @Override
                     public void onFail(Throwable result) {
-                        if (dResult.isPending())
-                            dResult.reject(result);
+                        if (deferred.isPending())
+                            deferred.reject(result);
                     }
                 });
-        return dResult.promise();
+        return deferred.promise();
     }
 
 
@@ -374,7 +375,7 @@ public class CachedRequestService {
      * so only data will be returned, if its not available in local it will be fetched from remote.
      */
     public <T> Promise<T, Throwable, Void> getLocalAndRefreshCacheIfMissing(String url, Type type, final long maxAge) {
-        PromiseRequestQueue.RequestParameter params = new PromiseRequestQueue.RequestParameter(0, url, type);
+        PromiseRequestQueue.RequestParameter params = new PromiseRequestQueue.RequestParameter(Request.Method.GET, url, type);
         return getLocalAndRefreshCacheIfMissing(params, maxAge);
     }
 
@@ -458,7 +459,7 @@ public class CachedRequestService {
         // Throws IllegalArgumentException synchronously, so callers get an exception instead of a
         // rejected promise. Every public get path except getLocal and the
         // getLocalAndRefreshCacheIfExpired overloads calls this first.
-        if (params.getMethod() != 0) {
+        if (params.getMethod() != Request.Method.GET) {
             throw new IllegalArgumentException("Invalid method, expected GET");
         }
     }

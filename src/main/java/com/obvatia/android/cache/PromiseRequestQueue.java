@@ -85,8 +85,7 @@ public class PromiseRequestQueue {
         } else {
             final Deferred<T, Throwable, Void> deferred = new DeferredObject<>();
             currentPromises.put(key, deferred.promise());
-            new ValueHolder<T>();
-            Request result = requestFactory.build(requestParameter, new Response.Listener<T>() {
+            Request request = requestFactory.build(requestParameter, new Response.Listener<T>() {
                 public void onResponse(T data) {
                     // After the promise has settled, a late response is only logged. A late error
                     // also goes to caughtErrorsListener, when one is set.
@@ -112,16 +111,16 @@ public class PromiseRequestQueue {
                 }
             });
             if (requestParameter.getRetryPolicy() != null) {
-                result.setRetryPolicy(requestParameter.getRetryPolicy());
+                request.setRetryPolicy(requestParameter.getRetryPolicy());
             }
 
             // Only GET requests are explicitly marked cacheable here.
             if (method == Request.Method.GET) {
                 // cache GET requests
-                result.setShouldCache(true);
+                request.setShouldCache(true);
             }
 
-            requestQueue.add(result);
+            requestQueue.add(request);
             // Registered after queuing. If the deferred has already settled, jdeferred runs this
             // callback at once, so the entry is still removed.
             deferred.always(new AlwaysCallback<T, Throwable>() {

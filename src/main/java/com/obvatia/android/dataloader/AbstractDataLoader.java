@@ -127,11 +127,11 @@ public abstract class AbstractDataLoader<T> implements DataLoader<T> {
      * Listeners are notified on every call, even if the state does not change, so reset() while
      * idle still fires onStopLoading. They run while the lock is held.
      */
-    private final void setIsLoading(boolean b) {
+    private final void setIsLoading(boolean loading) {
         synchronized (this) {
-            isLoading = b;
+            isLoading = loading;
             for (LoadingListener listener : loadingListeners) {
-                if (b)
+                if (loading)
                     listener.onStartLoading();
                 else
                     listener.onStopLoading();
@@ -148,14 +148,14 @@ public abstract class AbstractDataLoader<T> implements DataLoader<T> {
         try {
             // The listener lists are copied so the clone and the original do not share
             // registrations.
-            AbstractDataLoader<T> o = (AbstractDataLoader<T>) super.clone();
-            o.listeners = new CopyOnWriteArrayList<Listener<T>>(o.listeners);
-            o.errorListeners = new CopyOnWriteArrayList<ErrorListener>(o.errorListeners);
-            o.loadingListeners = new CopyOnWriteArrayList<LoadingListener>(o.loadingListeners);
+            AbstractDataLoader<T> cloned = (AbstractDataLoader<T>) super.clone();
+            cloned.listeners = new CopyOnWriteArrayList<Listener<T>>(cloned.listeners);
+            cloned.errorListeners = new CopyOnWriteArrayList<ErrorListener>(cloned.errorListeners);
+            cloned.loadingListeners = new CopyOnWriteArrayList<LoadingListener>(cloned.loadingListeners);
 
-            o.isLoading = isLoading;
+            cloned.isLoading = isLoading;
 
-            return o;
+            return cloned;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

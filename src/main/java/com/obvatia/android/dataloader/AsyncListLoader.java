@@ -77,11 +77,11 @@ public class AsyncListLoader<LK, T> implements ListLoader<LK, T> {
      * The same loading listeners are used for both normal and background loads, so they see
      * start/stop pairs for each kind.
      */
-    private void setIsLoading(boolean b) {
+    private void setIsLoading(boolean loading) {
         synchronized (this) {
-            flyingCallback = b ? getCallback() : null;
+            flyingCallback = loading ? getCallback() : null;
             for (LoadingListener listener : loadingListeners) {
-                if (b)
+                if (loading)
                     listener.onStartLoading();
                 else
                     listener.onStopLoading();
@@ -89,11 +89,11 @@ public class AsyncListLoader<LK, T> implements ListLoader<LK, T> {
         }
     }
 
-    private void setIsBackgroundLoading(boolean b) {
+    private void setIsBackgroundLoading(boolean loading) {
         synchronized (this) {
-            flyingBackgroundCallback = b ? getBackgroundCallback() : null;
+            flyingBackgroundCallback = loading ? getBackgroundCallback() : null;
             for (LoadingListener listener : loadingListeners) {
-                if (b)
+                if (loading)
                     listener.onStartLoading();
                 else
                     listener.onStopLoading();

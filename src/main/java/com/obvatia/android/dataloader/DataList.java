@@ -180,7 +180,7 @@ public class DataList<T> implements DataLoader.Listener<T>, DataLoader.ErrorList
         int i = 0;
         for ( T t : newData ) {
             if ( !t.equals( list.get( i++ ) ) ) return true;
-        };
+        }
         return false;
     }
 

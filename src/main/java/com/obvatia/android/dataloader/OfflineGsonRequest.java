@@ -85,7 +85,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
     @Override
     public Response<R> parseNetworkResponse(NetworkResponse response) {
         final Response<R> parsedResponse = super.parseNetworkResponse(response);
-        return parsedResponse.isSuccess() && writeOffline ? getOfflineRespose(parsedResponse, response) : parsedResponse;
+        return parsedResponse.isSuccess() && writeOffline ? getOfflineResponse(parsedResponse, response) : parsedResponse;
     }
 
     /**
@@ -93,7 +93,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * their b cleared. Every other response ends with a b whose f is pushed forward from the
      * current time, whatever the server headers said.
      */
-    private Response<R> getOfflineRespose(Response<R> parsedResponse, NetworkResponse response) {
+    private Response<R> getOfflineResponse(Response<R> parsedResponse, NetworkResponse response) {
         final Map<String, String> headers = response.headers;
         if (headers.containsKey("X-OfflineRequest"))  {
             // Hack to detect an offline request (files, assets, cache)
@@ -164,9 +164,9 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      * network is never reached.
      */
     NetworkResponse getOfflineNetworkResponse() throws VolleyError {
-        NetworkResponse k =
+        NetworkResponse offlineResponse =
             getOfflineNetworkResponse(readOfflineFirst);
-        if (k == null && readOfflineOnly) {
+        if (offlineResponse == null && readOfflineOnly) {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Content-Type", "application/json; charset=UTF-8");
 
@@ -174,9 +174,9 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
             // distinguish the online network from the offline network by looking at this new header.
             headers.put("X-OfflineRequest", "true");
 
-            k = new NetworkResponse(new byte[]{}, headers);
+            offlineResponse = new NetworkResponse(new byte[]{}, headers);
         }
-        return k;
+        return offlineResponse;
     }
 
     /**
@@ -209,7 +209,7 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
                 headers.put("Content-Type", "application/json; charset=UTF-8");
             }
 
-            // getOfflineRespose checks for this marker to tell stored content from network
+            // getOfflineResponse checks for this marker to tell stored content from network
             // content.
             headers.put("X-OfflineRequest", "true");
             networkResponse = new NetworkResponse(content, headers);
@@ -290,11 +290,11 @@ public class OfflineGsonRequest<R> extends ContextGsonRequest<R> {
      */
     public static byte[] readBytes(InputStream is) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] bufffer = new byte[65535];
+        byte[] buffer = new byte[65535];
         int count;
 
-        while((count = is.read(bufffer)) != -1) {
-            baos.write(bufffer, 0, count);
+        while((count = is.read(buffer)) != -1) {
+            baos.write(buffer, 0, count);
         }
         baos.flush();
         return baos.toByteArray();
