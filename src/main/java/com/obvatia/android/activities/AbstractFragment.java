@@ -17,9 +17,9 @@ public abstract class AbstractFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         // The application must implement Injector, or this cast throws. Injection runs before
         // super.onCreate so injected fields are set before anything else in onCreate.
-        Injector generator = (Injector)getActivity().getApplication();
+        Injector injector = (Injector)getActivity().getApplication();
         Class<?> injectModule = getInjectModule();
-        generator.inject(this, injectModule);
+        injector.inject(this, injectModule);
 
         super.onCreate(savedInstanceState);
     }

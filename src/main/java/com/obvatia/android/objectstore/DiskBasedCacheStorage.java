@@ -118,20 +118,18 @@ public class DiskBasedCacheStorage implements Storage {
         final String putKey = "put-" + id;
         // Every put is written, even while an earlier put for the id is pending, so the last
         // value set is the one stored.
-        Promise<Void, Throwable, Void> result = null;
-        if (result == null) {
-            synchronized (this) {
-                Deferred<Void, Throwable, Void> deferred = new DeferredObject<Void, Throwable, Void>();
-                cacheExecutor.execute(buildSetRunnable(id, objectEntry, deferred));
-                result = deferredManager.when(deferred.promise());
-                inFlightPromises.put(putKey, result);
-                result = result.always(new AlwaysCallback<Void, Throwable>() {
-                    @Override
-                    public void onAlways(State state, Void aVoid, Throwable throwable) {
-                        inFlightPromises.remove(putKey);
-                    }
-                });
-            }
+        Promise<Void, Throwable, Void> result;
+        synchronized (this) {
+            Deferred<Void, Throwable, Void> deferred = new DeferredObject<Void, Throwable, Void>();
+            cacheExecutor.execute(buildSetRunnable(id, objectEntry, deferred));
+            result = deferredManager.when(deferred.promise());
+            inFlightPromises.put(putKey, result);
+            result = result.always(new AlwaysCallback<Void, Throwable>() {
+                @Override
+                public void onAlways(State state, Void aVoid, Throwable throwable) {
+                    inFlightPromises.remove(putKey);
+                }
+            });
         }
         return result;
     }

@@ -64,9 +64,9 @@ public abstract class NotificationService{
 
         String gcmId = preferencesService.getRegistrationId();
         if (gcmId == null) {
-            int playeServices = com.google.android.gms.common.d.a(context);
+            int playServicesStatus = com.google.android.gms.common.d.a(context);
             // A nonzero result is only tracked. The method returns normally and nothing is stored.
-            if (playeServices != 0) {
+            if (playServicesStatus != 0) {
                 trackingService.event("Misc", "PlayServices", "NotAvailable");
             } else {
                 try {

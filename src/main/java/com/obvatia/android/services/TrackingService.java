@@ -95,7 +95,7 @@ public class TrackingService {
 
                     timingBuilder.a("&utl", label);
 
-                    addNetworkTypeDimensionIfAppropiate(timingBuilder);
+                    addNetworkTypeDimensionIfAppropriate(timingBuilder);
 
                     tracker.a(timingBuilder.a());
                 }
@@ -309,7 +309,7 @@ public class TrackingService {
 
         eventBuilder.a("&ni", aj.a(isNonInteractive));
 
-        addNetworkTypeDimensionIfAppropiate(eventBuilder);
+        addNetworkTypeDimensionIfAppropriate(eventBuilder);
 
         synchronized (this) {
 
@@ -317,7 +317,7 @@ public class TrackingService {
         }
     }
 
-    public void sampledEent(String category, String action){
+    public void sampledEvent(String category, String action){
         sampledEvent(category, action, null, null);
     }
 
@@ -325,25 +325,25 @@ public class TrackingService {
         sampledEvent(category, action, label, null);
     }
 
-    public void sampledEvent(String category, String action, String label, Long event){
-        sampledEvent(category, action, label, event, false);
+    public void sampledEvent(String category, String action, String label, Long value){
+        sampledEvent(category, action, label, value, false);
     }
 
     public void sampledEvent(
             String category,
             String action,
             String label,
-            Long event,
+            Long value,
             boolean isNonInteractive){
 
-        sampledEvent(category, action, label, event, isNonInteractive, null);
+        sampledEvent(category, action, label, value, isNonInteractive, null);
     }
 
     public void sampledEvent(
             String category,
             String action,
             String label,
-            Long event,
+            Long value,
             boolean isNonInteractive,
             Double sampleRate){
 
@@ -355,7 +355,7 @@ public class TrackingService {
 
         if (shouldSample(sampleRate)){
 
-            event(category, action, label, event, isNonInteractive);
+            event(category, action, label, value, isNonInteractive);
         }
     }
 
@@ -575,7 +575,7 @@ public class TrackingService {
         this.networkTypeGADimensionIndex = index;
     }
 
-    private void addNetworkTypeDimensionIfAppropiate(n builder){
+    private void addNetworkTypeDimensionIfAppropriate(n builder){
 
         String networkTypeName = getNetworkTypeDimensionValue();
 
@@ -584,7 +584,7 @@ public class TrackingService {
         }
     }
 
-    private void addNetworkTypeDimensionIfAppropiate(h builder){
+    private void addNetworkTypeDimensionIfAppropriate(h builder){
 
         String networkTypeName = getNetworkTypeDimensionValue();
 

@@ -46,13 +46,13 @@ public class UpdateService {
     private void startUpdateActivity(Activity activity){
         // Only reached after shouldUpdate returned true, so the config and its update are non-null
         // here.
-        Intent i = new Intent(activity, UpdateActivity.class);
+        Intent intent = new Intent(activity, UpdateActivity.class);
         Update update = preferencesService.getClientConfig().getUpdate();
         boolean mandatory = isMandatory(update);
-        i.putExtra(MANDATORY_KEY, mandatory);
-        i.putExtra(TITLE_KEY, update.getTitle());
-        i.putExtra(TEXT_KEY, mandatory?update.getMandatoryText():update.getText());
-        activity.startActivityForResult(i, UPDATE_DISPLAY_ACTIVITY);
+        intent.putExtra(MANDATORY_KEY, mandatory);
+        intent.putExtra(TITLE_KEY, update.getTitle());
+        intent.putExtra(TEXT_KEY, mandatory?update.getMandatoryText():update.getText());
+        activity.startActivityForResult(intent, UPDATE_DISPLAY_ACTIVITY);
     }
 
     public boolean isMandatory(Update update){
@@ -77,7 +77,7 @@ public class UpdateService {
             // Cancelling finishes the activity and leaves the promise pending.
             if (resultCode == Activity.RESULT_CANCELED){
                 activity.finish();
-            } else if (resultCode != 2 && shouldUpdate()){
+            } else if (resultCode != UpdateActivity.RESULT_LATER && shouldUpdate()){
                 // the update is still due, so the update screen is shown again
                 startUpdateActivity(activity);
             } else {
