@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.obvatia.android.activities.UpdateActivity;
 import com.obvatia.android.services.TrackingService;
 import com.obvatia.android.services.UpdateService;
 import com.obvatia.winkal.android.services.NotificationService;
@@ -71,7 +72,7 @@ public class MainActivity extends Activity {
         PreferencesService preferencesService = application.getPreferencesService();
         if (preferencesService.getTestUpdateNotificationFlag()){
             // simulated update result used while testing the update notification
-            resultCode = 2;
+            resultCode = UpdateActivity.RESULT_LATER;
         }
         updateService.onActivityResult(this, requestCode, resultCode, data);
     }

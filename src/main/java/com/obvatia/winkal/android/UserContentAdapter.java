@@ -160,7 +160,7 @@ public final class UserContentAdapter extends ArrayAdapter<UserContent> {
                     }
             );
         }
-        else if (isGif) {
+        else {
             // Visibility is set in both branches because a recycled row may have shown the other
             // kind of item.
             download.setVisibility(View.GONE);

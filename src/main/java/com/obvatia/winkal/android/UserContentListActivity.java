@@ -807,7 +807,7 @@ public final class UserContentListActivity extends ListActivity
         userContentsDataList.removeDirtyListener(this);
         authenticationService.removeListener(this);
         // Stops the shared list's dirty checks timing against this screen.
-        userContentsDataList.setDirtyCheckDelayMillis(0l);
+        userContentsDataList.setDirtyCheckDelayMillis(0L);
         uiLifecycleHelper.onDestroy(this);
         interstitialHandler.removeCallbacksAndMessages(null);
         if (fbInterstitial != null) {
@@ -1045,8 +1045,7 @@ public final class UserContentListActivity extends ListActivity
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setDynamicShareButton(final String pkg) {
-        Intent intent;
-        intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         final PackageManager pm = getPackageManager();
         // Only activities that accept a plain-text ACTION_SEND can become the share button, and
@@ -1070,7 +1069,7 @@ public final class UserContentListActivity extends ListActivity
             } else if (best.activityInfo.packageName.equals("com.facebook.katana")) {
                 icon = ContextCompat.getDrawable(this, R.drawable.ic_social_facebook);
             } else {
-                final ActivityManager activityManager = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+                final ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 final int density;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     density = activityManager.getLauncherLargeIconDensity();
@@ -1114,13 +1113,11 @@ public final class UserContentListActivity extends ListActivity
 
     @TargetApi(Build.VERSION_CODES.DONUT)
     private int getShareButtonIconSize() {
-        final int size;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // E.g. density 2.0 gives 2.0 * 32 = 64 px, and density 1.5 gives 48 px.
-        size =  (int) (metrics.density * ICON_SIZE_MDPI);
-        return size;
+        return (int) (metrics.density * ICON_SIZE_MDPI);
     }
 
     /**

@@ -55,9 +55,9 @@ public class NotificationService extends com.obvatia.android.services.Notificati
          * Maps a stored ordinal back to a value. For example, 1 gives DAILY, and any value outside
          * 0..3 gives UNKNOWN.
          */
-        public static Frequency make(int stringOrdinal) {
+        public static Frequency make(int ordinal) {
             for(Frequency frequency : values()) {
-                if(frequency.ordinal() == stringOrdinal) {
+                if(frequency.ordinal() == ordinal) {
                     return frequency;
                 }
             }
@@ -92,7 +92,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
         String type = getString(data, "type", "periodic");
         displayNotification(data, type);
         // Resolves at once. Display work continues in callbacks after this returns.
-        return (Promise <Void, Throwable, Void>) new DeferredObject<Void, Throwable, Void>().resolve((Void)null);
+        return new DeferredObject<Void, Throwable, Void>().resolve(null);
     }
     public void retryNotification(Bundle data) {
         String type = getString(data, "type", "periodic");
@@ -208,7 +208,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
     }
 
     public NotificationManager getNotificationManager() {
-        return ((NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE));
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
     /*
  * if present, ask the router to retrieve the content
@@ -279,8 +279,7 @@ public class NotificationService extends com.obvatia.android.services.Notificati
         uri = uri.replaceAll("([^?]+)\\??(.*)", "$1?a=" + ACTION_SHARE_NAME + "-" + userContentId + "&$2");
         actionShareIntent.setData(Uri.parse(uri));
         actionShareIntent.putExtra("Notification", type + "/" + ACTION_SHARE_NAME);
-        PendingIntent actionPendingIntent = PendingIntent.getActivity(app, REQUEST_CODE_BASE, actionShareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return actionPendingIntent;
+        return PendingIntent.getActivity(app, REQUEST_CODE_BASE, actionShareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     /*
  * Gets a set of active notification actions

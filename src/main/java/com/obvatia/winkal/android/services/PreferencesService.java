@@ -10,6 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -56,7 +57,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
 
     private static final String USER_KEY = "user";
     private static final String LOCALE_KEY = "locale";
-    private static final String ACCESS_TOKEN_KEY = "accessToken";;
+    private static final String ACCESS_TOKEN_KEY = "accessToken";
 
     private static final String LOCALE_COOKIE = "locale";
     private static final String ACCESS_TOKEN_COOKIE = "access_token";
@@ -78,7 +79,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
 
     private static int MAX_SHARING_PREFERENCES = 10;
 
-    private final long firstVisitorSessionTime, lastVisitorSessionTime, currenVisitorSessionTime;
+    private final long firstVisitorSessionTime, lastVisitorSessionTime, currentVisitorSessionTime;
     private final int unique, sessionCount;
     private final RequestQueue requestQueue;
     private final RouterService routerService;
@@ -112,8 +113,8 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         // Reads the previous start time before this session overwrites it, so the previous
         // session's time is what getLastVisitorSessionTime returns.
         lastVisitorSessionTime = sharedPreferences.getLong(STIME_KEY, now);
-        currenVisitorSessionTime = now;
-        editor.putLong(STIME_KEY, currenVisitorSessionTime);
+        currentVisitorSessionTime = now;
+        editor.putLong(STIME_KEY, currentVisitorSessionTime);
         // Every construction counts as one session: 0 stored becomes 1, and so on.
         sessionCount = sharedPreferences.getInt(SESSIONCOUNT_KEY, 0) + 1;
         editor.putInt(SESSIONCOUNT_KEY, sessionCount);
@@ -243,8 +244,8 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         return lastVisitorSessionTime;
     }
 
-    public long getCurrenVisitorSessionTime() {
-        return currenVisitorSessionTime;
+    public long getCurrentVisitorSessionTime() {
+        return currentVisitorSessionTime;
     }
 
     public int getSessionCount() {
@@ -279,19 +280,19 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
             // A URI without an explicit port is treated as port 80.
             int port = uri.getPort() < 0 ? 80 : uri.getPort();
             CookieOrigin cookieOrigin = new CookieOrigin(uri.getHost(), port, uri.getPath(), "https".equals(uri.getScheme()));
-            List<Cookie> cooks = cookieSpec.parse(new BasicHeader("Set-Cookie", cookie), cookieOrigin);
+            List<Cookie> parsedCookies = cookieSpec.parse(new BasicHeader("Set-Cookie", cookie), cookieOrigin);
             String name;
             Date now = new Date();
-            for (Cookie cook : cooks){
-                if (!cook.isExpired(now)){
-                    name = cook.getName();
+            for (Cookie parsedCookie : parsedCookies){
+                if (!parsedCookie.isExpired(now)){
+                    name = parsedCookie.getName();
                     if (name.equals(ACCESS_TOKEN_COOKIE)){
-                        setAccessToken(cook.getValue());
+                        setAccessToken(parsedCookie.getValue());
                     }else if(name.startsWith("ab")) {
                         setAbCookieName(name);
                         // A value that is not an integer throws; the catch below reports it and
                         // the remaining cookies in this header are not applied.
-                        setAb(Integer.parseInt(cook.getValue()));
+                        setAb(Integer.parseInt(parsedCookie.getValue()));
                     }
                 }
             }
@@ -334,7 +335,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
                 unique,
                 firstVisitorSessionTime,
                 lastVisitorSessionTime,
-                currenVisitorSessionTime,
+                currentVisitorSessionTime,
                 sessionCount);
     }
 
@@ -363,7 +364,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         String url = routerService.getAbConfigUrl();
         // Fetches the client config with client Basic credentials; success hands the config to
         // setClientConfig, failure goes to the application's error service.
-        CookiesGsonRequest<ClientConfig> req = new CookiesGsonRequest(0, url, AB_CONFIG_TYPE, new Response.Listener<ClientConfig>() {
+        CookiesGsonRequest<ClientConfig> req = new CookiesGsonRequest<ClientConfig>(Request.Method.GET, url, AB_CONFIG_TYPE, new Response.Listener<ClientConfig>() {
             @Override
             public void onResponse(ClientConfig config) {
                 setClientConfig(config);
@@ -428,7 +429,7 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
      * Every preference post goes through here with params sent as the request form.
      */
     private void postUserPreferences(final Map<String, String> params){
-        CookiesGsonRequest<Object> req = new CookiesGsonRequest(1, routerService.getUserPreferencesUrl(), OBJECT_TYPE, new Response.Listener<Object>() {
+        CookiesGsonRequest<Object> req = new CookiesGsonRequest<Object>(Request.Method.POST, routerService.getUserPreferencesUrl(), OBJECT_TYPE, new Response.Listener<Object>() {
             @Override
             public void onResponse(Object response) {}
         }, new Response.ErrorListener() {
@@ -607,8 +608,8 @@ public class PreferencesService extends com.obvatia.android.services.Preferences
         return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY ? telephonyManager.getSimCountryIso(): null;
     }
 
-    public void setTestUpdateNotificationFlag(boolean bool) {
-        editor.putBoolean("TestUpdateNotificationFlag", bool).commit();
+    public void setTestUpdateNotificationFlag(boolean flag) {
+        editor.putBoolean("TestUpdateNotificationFlag", flag).commit();
     }
 
     public boolean getTestUpdateNotificationFlag() {

@@ -1,5 +1,6 @@
 package com.obvatia.winkal.android.services;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class UserContentService {
                     String filename = content.getTitle().replace(File.separatorChar, '-') + "." + extension;
 
                     // Private to the app; share targets read it through the FileProvider's uri.
-                    FileOutputStream fileOutputStream = context.openFileOutput(filename, context.MODE_PRIVATE);
+                    FileOutputStream fileOutputStream = context.openFileOutput(filename, Context.MODE_PRIVATE);
                     File file = context.getFileStreamPath(filename);
 
                     try {
