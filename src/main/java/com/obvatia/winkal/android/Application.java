@@ -288,11 +288,7 @@ public class Application extends android.app.Application {
 	public boolean broadbandAvailable() {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if(info != null && info.isConnected() && !info.isRoaming()) {
-			return true;
-		} else {
-			return false;
-		}
+		return info != null && info.isConnected() && !info.isRoaming();
 	}
 
 
