@@ -106,9 +106,11 @@ public class AdAdapter extends BaseAdapter {
                 TagHolder holder = new TagHolder();
                 // Cycles through the preloaded ads. With frequency 5 and 3 ads, position 8 gives
                 // 8/5 = 1, then 1 % 3 = 1.
-                int adIndex = nativeAds.size() > 0 ? inPosition/frequency%nativeAds.size() : 0;
-
-                v = nativeAds.size() > 0 ? buildView(adIndex, parent) : null;
+                v = null;
+                if (nativeAds.size() > 0) {
+                    int adIndex = inPosition/frequency%nativeAds.size();
+                    v = buildView(adIndex, parent);
+                }
 
                 // buildView returns null on any exception, and the row then falls back to an ad
                 // loaded on demand, as it does when no ads are preloaded.
